@@ -1,0 +1,76 @@
+package wcds.dbi;
+
+import hec.db.DataAccessFactory;
+import hec.db.DbConnectionException;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import usace.cwms.db.dao.util.connection.ConnectionLoginInfo;
+import usace.cwms.db.dao.util.connection.CwmsDbConnectionPool;
+import usace.cwms.db.dao.util.connection.CwmsDbConnectionPool.OracleTransactionControl;
+
+/**
+ * The Oracle DataAccessFactory: its connections come from the CWMS connection pool with one login,
+ * and its office is the login's.
+ */
+public class OracleDataAccessFactory implements DataAccessFactory
+{
+	private static final Logger LOGGER = Logger.getLogger(OracleDataAccessFactory.class.getName());
+	private final ConnectionLoginInfo _loginInfo;
+	private boolean _connected;
+
+	public OracleDataAccessFactory(ConnectionLoginInfo loginInfo)
+	{
+		_loginInfo = loginInfo;
+	}
+
+	/** Logs on: a connection is taken and handed back, so a refused login fails here. */
+	@Override
+	public void connect() throws DbConnectionException
+	{
+		closeConnection(getPooledConnection(), false);
+		_connected = true;
+	}
+
+	@Override
+	public boolean isConnected()
+	{
+		return _connected;
+	}
+
+	@Override
+	public Connection getPooledConnection() throws DbConnectionException
+	{
+		try
+		{
+			return CwmsDbConnectionPool.getInstance().getConnection(_loginInfo);
+		}
+		catch (SQLException ex)
+		{
+			throw new DbConnectionException(ex);
+		}
+	}
+
+	@Override
+	public void closeConnection(Connection connection, boolean commit)
+	{
+		try
+		{
+			CwmsDbConnectionPool.close(connection,
+				commit ? OracleTransactionControl.COMMIT : OracleTransactionControl.ROLLBACK, null);
+		}
+		catch (SQLException ex)
+		{
+			LOGGER.log(Level.WARNING, "Error closing connection", ex);
+		}
+	}
+
+	@Override
+	public String getOfficeId()
+	{
+		return _loginInfo.getUserOfficeId();
+	}
+}

@@ -1,0 +1,47 @@
+-- The schema of the Oracle database stand-in (H2 in Oracle mode; see CwmsDbConnectionPool): the
+-- tables and views the code selects, named as it selects them, and the package functions it
+-- calls, as aliases of Java methods. Run on the first connection of each program.
+
+create alias if not exists sysdate_utc for 'usace.cwms.db.dao.util.connection.CwmsDatabase.sysdateUtc';
+create schema if not exists cwms_util;
+create alias if not exists cwms_util.split_text for 'usace.cwms.db.dao.util.connection.CwmsDatabase.splitText';
+create alias if not exists cwms_util.to_timestamp for 'usace.cwms.db.dao.util.connection.CwmsDatabase.toTimestamp';
+create alias if not exists cwms_util.normalize_wildcards for 'usace.cwms.db.dao.util.connection.CwmsDatabase.normalizeWildcards';
+
+-- the database's log
+create sequence if not exists cwms_log_msg_seq;
+create table if not exists at_log_message (
+   msg_id               varchar(32) default lpad(next value for cwms_log_msg_seq, 16, '0') primary key,
+   log_timestamp_utc    timestamp(3) default sysdate_utc() not null,
+   report_timestamp_utc timestamp(3),
+   office_id            varchar(16),
+   component            varchar(64),
+   instance             varchar(64),
+   host                 varchar(256),
+   port                 int,
+   msg_level            varchar(16),
+   msg_type             varchar(32),
+   msg_text             varchar(4000),
+   properties           varchar(4000));
+create or replace view cwms_v_log_message as
+   select msg_id, log_timestamp_utc, report_timestamp_utc, office_id, component, instance, host, port,
+          msg_level, msg_type, msg_text, properties
+     from at_log_message;
+
+-- the database's scheduled jobs and their runs; the interval reads "freq=<unit>; interval=<n>",
+-- a duration "<days> <hh>:<mm>:<ss>.<fff>"
+create table if not exists at_scheduled_job (
+   job_name          varchar(128) primary key,
+   repeat_interval   varchar(256),
+   run_count         int default 0,
+   failure_count     int default 0,
+   state             varchar(16),
+   last_start_date   timestamp with time zone,
+   last_run_duration varchar(32),
+   next_run_date     timestamp with time zone,
+   status            varchar(32));
+create table if not exists at_scheduled_job_history (
+   job_name     varchar(128) not null,
+   log_date     timestamp with time zone not null,
+   run_duration varchar(32),
+   status       varchar(32));
