@@ -45,3 +45,38 @@ create table if not exists at_scheduled_job_history (
    log_date     timestamp with time zone not null,
    run_duration varchar(32),
    status       varchar(32));
+
+-- time series: their ids, with the unit their values are kept in, and their values
+create sequence if not exists cwms_ts_code_seq;
+create table if not exists at_cwms_ts_spec (
+   ts_code             bigint default next value for cwms_ts_code_seq primary key,
+   db_office_id        varchar(16) not null,
+   cwms_ts_id          varchar(191) not null,
+   unit_id             varchar(16),
+   interval_utc_offset int,
+   interval_forward    int,
+   interval_backward   int,
+   version_flag        varchar(1),
+   active_flag         varchar(1));
+create table if not exists at_tsv (
+   ts_code         bigint not null references at_cwms_ts_spec (ts_code),
+   date_time       timestamp not null,
+   data_entry_date timestamp,
+   "VALUE"         double,
+   quality_code    bigint,
+   primary key (ts_code, date_time));
+create or replace view cwms_v_ts_id as
+   select db_office_id, cwms_ts_id, ts_code, unit_id, interval_utc_offset, active_flag from at_cwms_ts_spec;
+-- unit conversions: to = from * factor + offset_value
+create table if not exists cwms_unit_conversion (
+   from_unit_id varchar(16) not null,
+   to_unit_id   varchar(16) not null,
+   factor       double not null,
+   offset_value double not null,
+   primary key (from_unit_id, to_unit_id));
+merge into cwms_unit_conversion key (from_unit_id, to_unit_id) values
+   ('ft', 'm', 0.3048, 0), ('m', 'ft', 3.280839895013123, 0),
+   ('in', 'mm', 25.4, 0), ('mm', 'in', 0.03937007874015748, 0),
+   ('cfs', 'cms', 0.028316846592, 0), ('cms', 'cfs', 35.31466672148859, 0),
+   ('ac-ft', 'm3', 1233.48183754752, 0), ('m3', 'ac-ft', 8.107131937899125E-4, 0),
+   ('F', 'C', 0.5555555555555556, -17.77777777777778), ('C', 'F', 1.8, 32);

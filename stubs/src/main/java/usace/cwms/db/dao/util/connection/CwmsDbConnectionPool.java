@@ -81,7 +81,20 @@ public class CwmsDbConnectionPool
 			DriverManager.getConnection(url, System.getProperty("cwms.db.user", "cwms"),
 				System.getProperty("cwms.db.password", "cwms")).close();
 		}
-		Connection connection = DriverManager.getConnection(url, loginInfo.getUser(), loginInfo.getPassword());
+		Connection connection;
+		try
+		{
+			connection = DriverManager.getConnection(url, loginInfo.getUser(), loginInfo.getPassword());
+		}
+		catch (SQLException ex)
+		{
+			// H2's "wrong user name or password" is the database's ORA-01017
+			if (ex.getErrorCode() != 28000)
+			{
+				throw ex;
+			}
+			throw new SQLException("ORA-01017: invalid username/password; logon denied", "72000", 1017, ex);
+		}
 		synchronized (this)
 		{
 			if (!url.equals(_schemaUrl))
@@ -95,6 +108,26 @@ public class CwmsDbConnectionPool
 		}
 		connection.setAutoCommit(false);
 		return connection;
+	}
+
+	/** Closes the idle connections. */
+	public synchronized void closeAll()
+	{
+		for (Deque<Connection> idle : _idle.values())
+		{
+			for (Connection c : idle)
+			{
+				try
+				{
+					c.close();
+				}
+				catch (SQLException ex)
+				{
+					// already closed
+				}
+			}
+		}
+		_idle.clear();
 	}
 
 	/**
