@@ -3,6 +3,10 @@ package wcds.dbi;
 import hec.db.DataAccessFactory;
 import hec.db.DbConnectionException;
 
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.logging.Level;
@@ -72,5 +76,23 @@ public class OracleDataAccessFactory implements DataAccessFactory
 	public String getOfficeId()
 	{
 		return _loginInfo.getUserOfficeId();
+	}
+
+	/**
+	 * The data-access object of the type: the class named in META-INF/services/<type>, made on the
+	 * connection.
+	 */
+	@Override
+	public Object getDao(Class type, Connection connection) throws DbConnectionException
+	{
+		try (InputStream in = OracleDataAccessFactory.class.getResourceAsStream("/META-INF/services/" + type.getName()))
+		{
+			String name = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)).readLine().trim();
+			return Class.forName(name).getConstructor(Connection.class).newInstance(connection);
+		}
+		catch (Exception ex)
+		{
+			throw new DbConnectionException("No data-access object for " + type.getName() + ": " + ex);
+		}
 	}
 }

@@ -18,4 +18,7 @@ public interface DataAccessFactory
 	void closeConnection(Connection connection, boolean commit);
 
 	String getOfficeId() throws DbConnectionException, DbIoException;
+
+	/** The data-access object of the type (an interface of hec.db), working on the connection. */
+	Object getDao(Class type, Connection connection) throws DbConnectionException;
 }

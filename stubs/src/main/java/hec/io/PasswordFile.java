@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor class hec.io.PasswordFile (no registry serves it): the file of logins
  * a server uses, one "instance user password" line per instance ('#' starts a comment). The path
- * may hold $VARIABLES. Changes are written at once when autoUpdate is set, else at close().
+ * may hold $VARIABLES. Changes are written at once when autoUpdate is set, else at close(); the
+ * other lines stay as they are.
  */
 package hec.io;
 
@@ -10,7 +11,6 @@ import hec.lang.j;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +21,7 @@ public class PasswordFile
 {
 	private final File _file;
 	private final boolean _autoUpdate;
+	private final List<String> _lines;
 	private final Map<String, j> _entries = new LinkedHashMap<String, j>();
 	private boolean _modified;
 
@@ -28,7 +29,8 @@ public class PasswordFile
 	{
 		_file = new File(RMAIO.parsePathName(path));
 		_autoUpdate = autoUpdate;
-		for (String line : Files.readAllLines(_file.toPath()))
+		_lines = Files.readAllLines(_file.toPath());
+		for (String line : _lines)
 		{
 			String[] parts = line.trim().split("\\s+");
 			if (parts.length == 3 && !parts[0].startsWith("#"))
@@ -61,10 +63,12 @@ public class PasswordFile
 
 	private void write() throws IOException
 	{
-		List<String> lines = new ArrayList<String>();
-		for (j e : _entries.values())
-			lines.add(e.getInstance() + " " + e.getUserName() + " " + e.getPassword());
-		Files.write(_file.toPath(), lines);
+		for (int i = 0; i < _lines.size(); i++)
+		{
+			j e = _entries.get(_lines.get(i).trim().split("\\s+")[0]);
+			if (e != null) _lines.set(i, e.getInstance() + " " + e.getUserName() + " " + e.getPassword());
+		}
+		Files.write(_file.toPath(), _lines);
 		_modified = false;
 	}
 }

@@ -8,9 +8,11 @@ package hec.server;
 import hec.csinterface.ControllableServer;
 import hec.csinterface.ControllableServerEvent;
 import hec.csinterface.ControllableServerListener;
+import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiLoginListener;
 import hec.io.StatusObject;
 import hec.lang.UserIdKey;
+import hec.rmi.Naming;
 import hec.rmi.proxy.a;
 import hec.security.AclFile;
 
@@ -53,6 +55,17 @@ public class ControllableServerImpl extends PortableRmiObject implements Control
 	public ControllableServerImpl(int port)
 	{
 		super(port);
+		// the login servers' reports
+		_unsecuredCmdTable.put("userLoggedIn", "userLoggedIn");
+		_unsecuredCmdTable.put("userLoggedOut", "userLoggedOut");
+		_unsecuredCmdTable.put("getServerUrl", "getServerUrl");
+	}
+
+	/** Exports and binds the server, then registers it with its login servers. */
+	public void rebindServer()
+	{
+		super.rebindServer();
+		reregisterLoginListeners();
 	}
 
 	/** Sends the error stream to the output stream, so a server logs to one place. */
@@ -237,7 +250,16 @@ public class ControllableServerImpl extends PortableRmiObject implements Control
 	/** Asks the login server at the url to report its users to this server. */
 	public boolean registerLoginListener(String url)
 	{
-		return false;
+		try {
+			((RmiLogin)Naming.lookup(url)).addLoginListener((RmiLoginListener)getStub());
+		} catch (Exception e) {
+			LOGGER.warning("Unable to register with the login server " + url + ": " + e);
+			return false;
+		}
+		synchronized (_loginServersRegisteredWith) {
+			if (!_loginServersRegisteredWith.contains(url)) _loginServersRegisteredWith.add(url);
+		}
+		return true;
 	}
 
 	// ---- keys, properties, logging, threads

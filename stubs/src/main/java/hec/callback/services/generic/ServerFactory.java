@@ -47,17 +47,16 @@ public class ServerFactory<T> implements AddressedFactory
 		return instance;
 	}
 
-	/** The instance of the handle, or null. */
-	public synchronized Instance<T> findInstance(Serializable handle)
+	public synchronized Instance<T> findInstance(Serializable handle) throws RemoteException
 	{
-		return _instances.get(handle);
+		Instance<T> instance = _instances.get(handle);
+		if (instance == null) throw new RemoteException("Unknown callback handle " + handle);
+		return instance;
 	}
 
 	public void attach(Serializable handle, Remote target) throws RemoteException
 	{
-		Instance<T> instance = findInstance(handle);
-		if (instance == null) throw new RemoteException("Unknown callback handle " + handle);
-		instance._target = target;
+		findInstance(handle)._target = target;
 	}
 
 	public class Instance<U>
