@@ -67,7 +67,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 		if (rule.equals("DELETE INSERT") && count > 0)
 		{
 			try (PreparedStatement ps = c.prepareStatement("delete from at_tsv where ts_code = ? and date_time between ? and ?"
-					+ (overrideProtection ? "" : " and bitand(coalesce(quality_code, 0), ?) = 0")))
+					+ (overrideProtection ? "" : " and bitand(coalesce(quality_code, 0), cast(? as bigint)) = 0")))
 			{
 				ps.setLong(1, spec.code);
 				ps.setTimestamp(2, new Timestamp(min(times, count)), utc());
