@@ -1,19 +1,12 @@
 package wcds.dbi.server;
 
-import cwmsdb.ConnectionInfo;
-import cwmsdb.ConnectionInfoImpl;
-import cwmsdb.ConnectionLoginInfo;
-import cwmsdb.ConnectionLoginInfoImpl;
-import cwmsdb.ConnectionPool;
-import cwmsdb.EncryptedConnectionLoginInfoImpl;
-
-import hec.admin.StatusObject;
 import hec.callback.services.AddressedFactory;
 import hec.callback.services.generic.ServerFactory;
 import hec.callback.util.AddressedFactoryUtil;
 import hec.callback.util.CallbackLookupUtil;
 import hec.data.extractpost.ListStatisticsModel;
 import hec.io.PasswordFile;
+import hec.io.StatusObject;
 import hec.lang.UserId;
 import hec.lang.UserIdKey;
 import hec.lang.j;
@@ -55,15 +48,21 @@ import javax.crypto.NoSuchPaddingException;
 
 import lombok.SneakyThrows;
 
-import oracle.jdbc.OracleConnection;
-
 import rma.util.RMAIO;
+
+import usace.cwms.db.dao.util.connection.ConnectionInfo;
+import usace.cwms.db.dao.util.connection.ConnectionInfoImpl;
+import usace.cwms.db.dao.util.connection.ConnectionLoginInfo;
+import usace.cwms.db.dao.util.connection.ConnectionLoginInfoImpl;
+import usace.cwms.db.dao.util.connection.CwmsDbConnectionPool;
+import usace.cwms.db.dao.util.connection.EncryptedConnectionLoginInfoImpl;
 
 import wcds.cavi.admin.DbiHandlerStatus;
 import wcds.dbi.RmiDbiHandler;
 import wcds.dbi.ServerDbiHandler;
 import wcds.dbi.WcdsOraApp;
 import wcds.dbi.DbiProperties;
+import wcds.dbi.OracleDataAccessFactory;
 import wcds.lang.DssAction;
 import wcds.lang.StatusAction;
 import wcds.lang.WcdsProperties;
@@ -99,11 +98,13 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
     // The urls of the login servers
     private List _loginServerList = null;
 
-    protected CoopState _coopState;
+    protected DbiCoopState _coopState = new DbiCoopState();
 
     private static final int MAX_ATTEMPTS = 5;
 
     private ServerFactory<ActionCallback> actionCallbackServerFactory = null;
+
+    private OracleDataAccessFactory _dataAccessFactory = null;
 
     //=========================================================================
     /**
@@ -133,13 +134,8 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
         _logger.info("Starting RmiDbiHandlerImpl(" + port + ")");
 
         String str = System.getProperty("dbi.status.timeout");
-        try {
-            if (str != null) {
-                _statusCheckTimeout = RMAIO.parseLong(str, _statusCheckTimeout);
-            }
-        }
-        catch (RemoteException ex) {
-            throw ex;
+        if (str != null) {
+            _statusCheckTimeout = RMAIO.parseLong(str, _statusCheckTimeout);
         }
 
         _logger.info("Creating " + threadCount + " threads");
@@ -216,7 +212,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
     //=======================
     public boolean setDebugLevel(int iLevel)
     {
-        WcdsProperties.debugLevel = iLevel;
+        WcdsProperties.WCDS_DEBUG = iLevel;
 
         _logger.info("DBI: message level now " + iLevel);
 
@@ -292,7 +288,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
         return(true);
     }
 
-    public CoopState getCoopState()
+    public DbiCoopState getCoopState()
     {
         return _coopState;
     }
@@ -313,7 +309,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
             synchronized(this)
             {
                 if(_threadPool.size() <= 1 ||
-                        countIdleThreads() >= 2 || ((Integer) _actionCallbackQueue.peek().getPriority()) >= 6)
+                        countIdleThreads() >= 2 || (_actionCallbackQueue.peek() != null && ((Integer) _actionCallbackQueue.peek().getPriority()) >= 6))
                 {
                     break; // exit loop and next while
                 }
@@ -356,7 +352,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
             }
         }
 
-        if(WcdsProperties.debugLevel >= 2)
+        if(WcdsProperties.WCDS_DEBUG >= 2)
             _logger.fine("RMI Action To Process " + acbEntry.getActionCallback());
 
         return acbEntry;
@@ -512,7 +508,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
                 _myStatusObject.setStartTime( getControllableServerStartTime() );
                 _myStatusObject.setLastCompletedTransactionTime(_lastTranCompleted);
                 _myStatusObject.setDbiHandler(this);
-                _myStatusObject.setDebugLevel(WcdsProperties.debugLevel);
+                _myStatusObject.setDebugLevel(WcdsProperties.WCDS_DEBUG);
                 _myStatusObject.setOracleStatus(status);
                 _myStatusObject.setTransactionInfo(getTransactionInfo(detailLevel));
                 _myStatusObject.notify();
@@ -555,7 +551,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
      */
     public int getDebugLevel()
     {
-        return(WcdsProperties.debugLevel);
+        return(WcdsProperties.WCDS_DEBUG);
     }
 
     /**
@@ -732,11 +728,11 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
     }
 
     private boolean canLogon() {
-        OracleConnection conn = null;
+        Connection conn = null;
         ConnectionLoginInfo info = getDecryptedConnectionLoginInfo();
         if(info != null) {
             try {
-                conn = (OracleConnection)ConnectionPool.getInstance().getNormalConnection(info);
+                conn = CwmsDbConnectionPool.getInstance().getConnection(info);
             } catch (SQLException e) {
                 addErrorMessage("DBI Oracle Logon Error",this.toString()+" "+e.getMessage());
                 if (e.getErrorCode() == INVALID_PASSWORD_ERROR) {
@@ -758,7 +754,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
     }
 
     private void closeConnection(Connection conn) {
-        try { ConnectionPool.close(conn); } catch (SQLException e) {
+        try { CwmsDbConnectionPool.close(conn, CwmsDbConnectionPool.OracleTransactionControl.ROLLBACK, null); } catch (SQLException e) {
             addErrorMessage("DBI Oracle Logon Error",this.toString()+" "+e.getMessage());
             _logger.warning(this.toString()+" "+e.getMessage());
         }
@@ -976,7 +972,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
     public synchronized boolean doAction( ActionCallback actionCallback, int priority )
     {
         TransactionProducer tranProducer = null;
-        if(WcdsProperties.debugLevel >= 6)
+        if(WcdsProperties.WCDS_DEBUG >= 6)
         {
             String client = null;
             String source = null;
@@ -1032,18 +1028,18 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
          notify(); // notify anyway so all logging occurs
          return(false);
      }
-     if(WcdsProperties.debugLevel >= 2 && tranProducer != null) {
+     if(WcdsProperties.WCDS_DEBUG >= 2 && tranProducer != null) {
          _logger.fine("doActionNoSecurity(): entry " + actionCallback + "for " + tranProducer.toStringIncludeTime());
      }
      // check to see if transaction already exists in queue
      // PriorityQueue is a subclass of AbstractCollection
      if(_actionCallbackQueue.contains(entry)) {
-         if(WcdsProperties.debugLevel >= 2) {
+         if(WcdsProperties.WCDS_DEBUG >= 2) {
              _logger.fine("doActionNoSecurity(): rejecting " + actionCallback + "already in queue");
          }
          return(false);
      }
-     if(WcdsProperties.debugLevel >= 2) {
+     if(WcdsProperties.WCDS_DEBUG >= 2) {
          if (tranProducer != null)
              _logger.info("doActionNoSecurity(): checked queue " + actionCallback + "for " + tranProducer.toStringIncludeTime()); // for debug
          else
@@ -1061,14 +1057,14 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
                    // If we find the same ActionCallback in one of
                    // the threadpool threads, return immediately
                    // because this ActionCallback has already been posted to the queue
-                   if(WcdsProperties.debugLevel >= 2) {
+                   if(WcdsProperties.WCDS_DEBUG >= 2) {
                        _logger.info("doActionNoSecurity(): rejecting " + actionCallback + "already in a thread");
                    }
                    return(false);
              }
          }
      }
-     if(WcdsProperties.debugLevel >= 2 && tranProducer != null) {
+     if(WcdsProperties.WCDS_DEBUG >= 2 && tranProducer != null) {
          _logger.info("doActionNoSecurity(): checked threads " + actionCallback + "for " + tranProducer.toStringIncludeTime());
      }
 
@@ -1156,13 +1152,13 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
     {
         if(delay==0)
         {
-            ConnectionPool.getInstance().closeAll();
+            CwmsDbConnectionPool.getInstance().closeAll();
             shutdown(exitCode);
         }
         else
         {
             _logger.info("DBI Shutdown initiated.");
-            ConnectionPool.getInstance().closeAll();
+            CwmsDbConnectionPool.getInstance().closeAll();
             _shuttingDown = true;
             _paused = true;
             super.shutdownInitiated();
@@ -1493,7 +1489,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
     public boolean coopStateChanged(boolean targetPrimary,
             boolean targetActive)
     {
-        return false;
+        return _coopState.change(targetPrimary, targetActive);
     }
 
     /**
@@ -1503,7 +1499,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
      */
     public synchronized boolean isActive()
     {
-        return false;
+        return _coopState.isActive();
 
     }
 
@@ -1514,12 +1510,22 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
      */
     public synchronized boolean isPrimary()
     {
-        return false;
+        return _coopState.isPrimary();
 
     }
 
     public PrivateKey getPrivateKey(){
         return super.getPrivateKey();
+    }
+
+    //=======================
+    // ServerDbiHandler method
+    //=======================
+    public synchronized OracleDataAccessFactory getDataAccessFactory() {
+        if (_dataAccessFactory == null) {
+            _dataAccessFactory = new OracleDataAccessFactory(getDecryptedConnectionLoginInfo());
+        }
+        return _dataAccessFactory;
     }
 
     //=======================

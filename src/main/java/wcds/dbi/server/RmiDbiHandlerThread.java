@@ -216,6 +216,7 @@ public class RmiDbiHandlerThread extends Thread
                 else  // couldn't finish transaction
                 {
                     logger.finer(toString() + "RMI Action " + _action + " returning to queue.");
+                    ActionCallback actionCallback = _actionCallback;
                     if(_actionCallback != null)
                     {
                         // hasTransaction() is always true inside this branch. Clearing
@@ -229,7 +230,7 @@ public class RmiDbiHandlerThread extends Thread
                     _transactionProducer = null;
                     UserId.setUserId("DBI", 0);
 
-                    _rdhi.doAction(_actionCallback, 4);
+                    _rdhi.doAction(actionCallback, 4);
 
                 }
             }
@@ -342,6 +343,7 @@ public class RmiDbiHandlerThread extends Thread
                 {
                     // if we have data to be inserted in the Oracle database
                     if((data instanceof DataSetTxTemplate) ||
+                            (data instanceof DataSetTx) ||
                             (data instanceof DescriptionTx))
                     {
                         processDataSet(action);
