@@ -313,7 +313,7 @@ public class DssToPostListTranslator
 						hashExtract.put(pathString, buf.toString());
 				} //- end of the source if (hashExtract != null)
 			} //- end of for all DSS pathname in vector
-			int cntRec = pathnameList.size() - 1;
+			int cntRec = pathnameList.size();
 			// Counts distinct pathnames with the D part ignored, not records.
 			int cntPaths = hash.size();
 			System.out.println(

@@ -252,16 +252,16 @@ public class ExtractModel extends ListFileModel
 						bw.write(Integer.toString(_maximumIntervalsOverWhichToInterpolate));
 						bw.newLine();
 					}
-					else
-						if (maxTimeInMinutesOverWhichToInterpolate != _maximumTimeInMinutesOverWhichToInterpolate)
-						{
-							_maximumTimeInMinutesOverWhichToInterpolate= maxTimeInMinutesOverWhichToInterpolate;
-							_maximumIntervalsOverWhichToInterpolate= 0;
-							bw.write(MAX_INTERP_MINUTES_KEYWORD);
-							bw.write("=");
-							bw.write(Integer.toString(_maximumTimeInMinutesOverWhichToInterpolate));
-							bw.newLine();
-						}
+					// checked after the intervals too: an intervals line resets minutes to 0
+					if (maxTimeInMinutesOverWhichToInterpolate != _maximumTimeInMinutesOverWhichToInterpolate)
+					{
+						_maximumTimeInMinutesOverWhichToInterpolate= maxTimeInMinutesOverWhichToInterpolate;
+						_maximumIntervalsOverWhichToInterpolate= 0;
+						bw.write(MAX_INTERP_MINUTES_KEYWORD);
+						bw.write("=");
+						bw.write(Integer.toString(_maximumTimeInMinutesOverWhichToInterpolate));
+						bw.newLine();
+					}
 					
 					// A null unit system writes no keyword line, and case differences alone do not
 					// write one.

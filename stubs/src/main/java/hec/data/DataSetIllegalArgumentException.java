@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the vendor exception hec.data.DataSetIllegalArgumentException (no registry serves
+ * it): a time-series id part or data-set argument that the look-ups refuse.
+ */
+package hec.data;
+
+public class DataSetIllegalArgumentException extends Exception
+{
+	public DataSetIllegalArgumentException(String message)
+	{
+		super(message);
+	}
+}
