@@ -1,7 +1,7 @@
 /*
- * Stand-in for the vendor class hec.data.tx.DataSetTxTemplate (no registry serves it): what to
- * read of a time series: its description, a time window (ms), the units wanted, whether rejected
- * and missing values are kept, and the largest gap (ms) allowed.
+ * Stand-in for the vendor hec.data.tx.DataSetTxTemplate (no registry serves it): what to retrieve
+ * or store, a time-series id with a time window (ms) and the units wanted, whether rejected and
+ * missing values are kept, and the largest gap (ms) allowed.
  */
 package hec.data.tx;
 
@@ -17,6 +17,11 @@ public class DataSetTxTemplate implements Serializable
 	private final Units _units;
 	private final boolean _preserveRejectedAndMissingValues;
 	private final long _maxTimeGap;
+
+	public DataSetTxTemplate(DescriptionTx description, long startTime, long endTime, Units units)
+	{
+		this(description, startTime, endTime, units, false, 0);
+	}
 
 	public DataSetTxTemplate(DescriptionTx description, long startTime, long endTime, Units units,
 			boolean preserveRejectedAndMissingValues, long maxTimeGap)
