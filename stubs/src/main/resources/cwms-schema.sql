@@ -13,7 +13,7 @@ create sequence if not exists cwms_log_msg_seq;
 create table if not exists at_log_message (
    msg_id               varchar(32) default lpad(next value for cwms_log_msg_seq, 16, '0') primary key,
    log_timestamp_utc    timestamp(3) default sysdate_utc() not null,
-   report_timestamp_utc timestamp(3),
+   report_timestamp_utc timestamp(3) default sysdate_utc() not null,
    office_id            varchar(16),
    component            varchar(64),
    instance             varchar(64),

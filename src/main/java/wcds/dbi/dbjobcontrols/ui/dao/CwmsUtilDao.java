@@ -148,7 +148,7 @@ public class CwmsUtilDao extends AccessFactoryDao
 					}
 				}
 			}
-		} catch (DbConnectionException | SQLException ex)
+		} catch (DbConnectionException | CwmsClientUtilityException | SQLException ex)
 		{
 			throw new DbIoException(ex);
 		} finally
@@ -162,15 +162,25 @@ public class CwmsUtilDao extends AccessFactoryDao
 		return new UserSchedulerJobHistory(job, records);
 	}
 
-	private UserSchedulerJobHistoryRecord readResultSetForJobHistory(ResultSet rs, Calendar calUtc) throws SQLException
+	private UserSchedulerJobHistoryRecord readResultSetForJobHistory(ResultSet rs, Calendar calUtc)
+			throws SQLException, CwmsClientUtilityException
 	{
 		Date recordDate = rs.getTimestamp(1);
 		// Duration text is split on space, colon and dot into day, hour, minute, second and
-		// fraction. For example, "1 2:3:4.250" becomes "1 02:03:04.250".
-		String[] parts = rs.getObject(2).toString().split("[ :.]");
-		String duration = String.format("%d %02d:%02d:%02d.%03d",
-				Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
-				Integer.parseInt(parts[3]), Integer.parseInt(parts[4]));
+		// fraction. For example, "1 2:3:4.250" becomes "1 02:03:04.250". Any other text fails the
+		// history, as a malformed interval fails the catalog.
+		String text = String.valueOf(rs.getObject(2));
+		String duration;
+		try
+		{
+			String[] parts = text.split("[ :.]");
+			duration = String.format("%d %02d:%02d:%02d.%03d",
+					Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]),
+					Integer.parseInt(parts[3]), Integer.parseInt(parts[4]));
+		} catch (RuntimeException ex)
+		{
+			throw new CwmsClientUtilityException("Unexpected duration text: " + text);
+		}
 		String status = rs.getString(3);
 		return new UserSchedulerJobHistoryRecord(recordDate, duration, status);
 	}

@@ -163,7 +163,7 @@ public class LogMessageDao extends AccessFactoryDao
 			}
 			// With no rows, the lastMessageId passed in is returned unchanged, so callers can pass
 			// it back next time.
-			return new LogMessageInfo(rowList, dataNames, lastMessageId);
+			return new LogMessageInfo(rowList, tableNames, lastMessageId);
 		}
 	}
 

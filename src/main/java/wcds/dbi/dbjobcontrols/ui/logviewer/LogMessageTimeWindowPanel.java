@@ -17,7 +17,6 @@ import java.util.TimeZone;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
@@ -27,11 +26,9 @@ import javax.swing.SpringLayout;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.Document;
-import javax.swing.text.DocumentFilter;
 import javax.swing.text.PlainDocument;
+
+import wcds.dbi.dbjobcontrols.util.IntDocumentFilter;
 
 public class LogMessageTimeWindowPanel extends JPanel
 {
@@ -43,140 +40,6 @@ public class LogMessageTimeWindowPanel extends JPanel
 	public static final int UPDATE_INTERVAL_UNIT_CHANGED = 3;
 	public static final int TIME_ZONE_CHANGED = 4;
 
-	/**
-	 * Restricts a text field to an integer in minValue..maxValue. Each edit is applied to a copy
-	 * of the current text and checked before it reaches the document, so a rejected edit leaves
-	 * the field unchanged and shows a warning dialog.
-	 */
-	public class IntDocumentFilter extends DocumentFilter
-	{
-		private int minValue;
-		private int maxValue;
-		private boolean isTime = false;
-		private boolean warnTime = false;
-		public IntDocumentFilter(int minValue, int maxValue, boolean isTime)
-		{
-			super();
-			this.minValue = minValue;
-			this.maxValue = maxValue;
-			this.isTime = isTime;
-		}
-		/**
-		 * Empty text passes so the user can clear the field before typing a new value. In time
-		 * mode the minute check only starts once there are more than two digits, so partial
-		 * entries such as "5" or "59" are accepted while typing, but "1275" is refused. The test
-		 * sets warnTime for the caller, which reads it right after this returns.
-		 */
-		private boolean test(String text)
-		{
-			boolean isValid;
-			if (text.length() == 0)
-			{
-				isValid = true;
-			}
-			else
-			{
-				try
-				{
-					int val = Integer.parseInt(text);
-					isValid = val >= minValue && val <= maxValue;
-					if (isValid && isTime)
-					{
-						warnTime = false;
-						if (text.length() > 2 && val % 100 > 59)
-						{
-							isValid = false;
-							warnTime = true;
-						}
-					}
-				}
-				catch (NumberFormatException nfe)
-				{
-					isValid = false;
-				}
-			}
-			return isValid;
-		}
-		private void warnRange()
-		{
-			JOptionPane.showConfirmDialog(
-					LogMessageTimeWindowPanel.this,
-					String.format("An integer in the range of %d..%d is requied", minValue, maxValue),
-					"Integer Field",
-					JOptionPane.OK_CANCEL_OPTION,
-					JOptionPane.WARNING_MESSAGE);			
-		}
-		private void warnTime()
-		{
-			JOptionPane.showConfirmDialog(
-					LogMessageTimeWindowPanel.this,
-					"Last two digits must be in the range of 0..59",
-					"Time Field",
-					JOptionPane.OK_CANCEL_OPTION,
-					JOptionPane.WARNING_MESSAGE);			
-		}
-		@Override
-		public void remove(FilterBypass fb, int offset, int length) throws BadLocationException
-		{
-			Document doc = fb.getDocument();
-			StringBuilder sb = new StringBuilder(doc.getText(0, doc.getLength()));
-			sb.delete(offset, offset + length);
-			if (test(sb.toString()))
-			{
-				super.remove(fb, offset, length);
-			}
-			else if (warnTime)
-			{
-				warnTime();
-			}
-			else
-			{
-				warnRange();
-			}
-		}
-		@Override
-		public void insertString(FilterBypass fb, int offset, String string, AttributeSet attr)
-				throws BadLocationException
-		{
-			Document doc = fb.getDocument();
-			StringBuilder sb = new StringBuilder(doc.getText(0, doc.getLength()));
-			sb.insert(offset, string);
-			if (test(sb.toString()))
-			{
-				super.insertString(fb, offset, string, attr);
-			}
-			else if (warnTime)
-			{
-				warnTime();
-			}
-			else
-			{
-				warnRange();
-			}
-		}
-		@Override
-		public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs)
-				throws BadLocationException
-		{
-			Document doc = fb.getDocument();
-			StringBuilder sb = new StringBuilder(doc.getText(0, doc.getLength()));
-			sb.replace(offset, offset + length, text);
-			if (test(sb.toString()))
-			{
-				super.replace(fb, offset, length, text, attrs);
-			}
-			else if (warnTime)
-			{
-				warnTime();
-			}
-			else
-			{
-				warnRange();
-			}
-		}
-		
-	}
-	
 	protected CalendarField cfStartDate;
 	protected CalendarField cfEndDate;
 	protected JTextField tfStartTime;
@@ -313,7 +176,7 @@ public class LogMessageTimeWindowPanel extends JPanel
 			{
 			}
 		});
-		((PlainDocument)tfStartTime.getDocument()).setDocumentFilter(new IntDocumentFilter(0, 2400, true));
+		((PlainDocument)tfStartTime.getDocument()).setDocumentFilter(new IntDocumentFilter(tfStartTime, 0, 2400, true));
 		sl_specificPanel.putConstraint(SpringLayout.NORTH, tfStartTime, 26, SpringLayout.NORTH, specificPanel);
 		sl_specificPanel.putConstraint(SpringLayout.WEST, tfStartTime, 9, SpringLayout.EAST, cfStartDate);
 		sl_specificPanel.putConstraint(SpringLayout.EAST, tfStartTime, 68, SpringLayout.EAST, cfStartDate);
@@ -342,7 +205,7 @@ public class LogMessageTimeWindowPanel extends JPanel
 			}
 		});
 		tfEndTime.setHorizontalAlignment(SwingConstants.RIGHT);
-		((PlainDocument)tfEndTime.getDocument()).setDocumentFilter(new IntDocumentFilter(0, 2400, true));
+		((PlainDocument)tfEndTime.getDocument()).setDocumentFilter(new IntDocumentFilter(tfEndTime, 0, 2400, true));
 		sl_specificPanel.putConstraint(SpringLayout.NORTH, tfEndTime, 6, SpringLayout.SOUTH, tfStartTime);
 		sl_specificPanel.putConstraint(SpringLayout.WEST, tfEndTime, 0, SpringLayout.WEST, tfStartTime);
 		sl_specificPanel.putConstraint(SpringLayout.EAST, tfEndTime, 68, SpringLayout.EAST, cfEndDate);
@@ -380,7 +243,7 @@ public class LogMessageTimeWindowPanel extends JPanel
 		
 		tfTimeValue = new JTextField();
 		tfTimeValue.setHorizontalAlignment(SwingConstants.RIGHT);
-		((PlainDocument)tfTimeValue.getDocument()).setDocumentFilter(new IntDocumentFilter(1, 1000, false));
+		((PlainDocument)tfTimeValue.getDocument()).setDocumentFilter(new IntDocumentFilter(tfTimeValue, 1, 1000, false));
 		sl_relativePanel.putConstraint(SpringLayout.NORTH, tfTimeValue, 6, SpringLayout.NORTH, relativePanel);
 		sl_relativePanel.putConstraint(SpringLayout.WEST, tfTimeValue, 4, SpringLayout.EAST, rbRelativeTimes);
 		tfTimeValue.setColumns(10);
@@ -442,7 +305,7 @@ public class LogMessageTimeWindowPanel extends JPanel
 			}
 		});
 		tfUpdateValue.setHorizontalAlignment(SwingConstants.RIGHT);
-		((PlainDocument)tfUpdateValue.getDocument()).setDocumentFilter(new IntDocumentFilter(1, 1000, false));
+		((PlainDocument)tfUpdateValue.getDocument()).setDocumentFilter(new IntDocumentFilter(tfUpdateValue, 1, 1000, false));
 		sl_updatePanel.putConstraint(SpringLayout.NORTH, tfUpdateValue, 6, SpringLayout.NORTH, updatePanel);
 		sl_updatePanel.putConstraint(SpringLayout.WEST, tfUpdateValue, 4, SpringLayout.EAST, ckbUpdate);
 		tfUpdateValue.setColumns(10);

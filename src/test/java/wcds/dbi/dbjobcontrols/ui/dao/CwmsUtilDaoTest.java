@@ -2,19 +2,19 @@ package wcds.dbi.dbjobcontrols.ui.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static wcds.dbi.dbjobcontrols.Database.execute;
 
 import hec.db.DbIoException;
 
 import java.nio.file.Path;
-import java.sql.Connection;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import usace.cwms.db.dao.util.connection.ConnectionLoginInfoImpl;
 import wcds.dbi.OracleDataAccessFactory;
+import wcds.dbi.dbjobcontrols.Database;
 
 class CwmsUtilDaoTest
 {
@@ -25,24 +25,13 @@ class CwmsUtilDaoTest
 	@BeforeAll
 	static void database()
 	{
-		System.setProperty("cwms.db.folder", folder.toString());
-		factory = new OracleDataAccessFactory(new ConnectionLoginInfoImpl(null, "cwms", "cwms", "SWT"));
-	}
-
-	static void execute(String... sql) throws Exception
-	{
-		Connection conn = factory.getPooledConnection();
-		for (String s : sql)
-		{
-			conn.prepareStatement(s).execute();
-		}
-		factory.closeConnection(conn, true);
+		factory = Database.open(folder);
 	}
 
 	@Test
 	void jobsAreCataloguedByMaskWithTheirHistory() throws Exception
 	{
-		execute("delete from at_scheduled_job",
+		execute(factory, "delete from at_scheduled_job", "delete from at_scheduled_job_history",
 			"insert into at_scheduled_job values ('USGS_TS', 'freq=HOURLY; interval=2', 7, 1, 'SCHEDULED',"
 				+ " current_timestamp, '0 00:00:04.500', current_timestamp, 'SUCCEEDED')",
 			"insert into at_scheduled_job values ('PURGE', 'freq=DAILY; interval=1', 3, 0, 'SCHEDULED',"
@@ -58,10 +47,14 @@ class CwmsUtilDaoTest
 	}
 
 	@Test
-	void aJobWithoutIntervalFailsTheCatalog() throws Exception
+	void aMalformedIntervalOrDurationFailsTheRead() throws Exception
 	{
-		execute("delete from at_scheduled_job",
-			"insert into at_scheduled_job (job_name, repeat_interval) values ('BAD', 'freq=DAILY; every=1')");
-		assertThrows(DbIoException.class, () -> new CwmsUtilDao(factory).catalogAllJobInfo());
+		execute(factory, "delete from at_scheduled_job", "delete from at_scheduled_job_history",
+			"insert into at_scheduled_job (job_name, repeat_interval) values ('BAD', 'freq=DAILY; every=1')",
+			"insert into at_scheduled_job_history values ('BAD', current_timestamp, 'n/a', 'RUNNING')");
+		CwmsUtilDao dao = new CwmsUtilDao(factory);
+		assertThrows(DbIoException.class, () -> dao.catalogAllJobInfo());
+		UserSchedulerJobInfo job = new UserSchedulerJobInfo("BAD", 1, "DAILY", 0, 0, null, null, null, null);
+		assertThrows(DbIoException.class, () -> dao.retrieveJobHistory(job));
 	}
 }

@@ -38,7 +38,7 @@ public final class CwmsDatabase
 						+ " where job_name like ? order by job_name", normalizeWildcards(text(in, 2)));
 				case "cwms_util.cat_scheduled_job_history":
 					return query(conn, "select log_date, run_duration, status from at_scheduled_job_history"
-						+ " where job_name = ? order by log_date desc", text(in, 2));
+						+ " where job_name = ? order by log_date", text(in, 2));
 				default:
 			}
 		}
