@@ -1,23 +1,38 @@
 /*
  * Stand-in for the vendor rma.swing.table.RmaTableModel (no registry serves it): a table model
- * of named columns whose rows are Vectors.
+ * of named columns whose rows are Vectors. The rows Vector is live: callers that hand one in or
+ * read it back see the model's own rows.
  */
 package rma.swing.table;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
 public class RmaTableModel extends AbstractTableModel
 {
-	protected final List<Vector<Object>> rows = new ArrayList<>();
-	private final String[] _columnNames;
+	protected Vector rows;
+	private final Vector _columnNames;
+	/** One Boolean per column; a column without an entry is editable. */
+	private final Vector _editable;
 
 	public RmaTableModel(String[] columnNames)
 	{
+		this(new Vector(Arrays.asList(columnNames)), new Vector(), new Vector());
+	}
+
+	public RmaTableModel(Vector columnNames, Vector rows, Vector editable)
+	{
 		_columnNames = columnNames;
+		this.rows = rows != null ? rows : new Vector();
+		_editable = editable != null ? editable : new Vector();
+	}
+
+	/** The live Vector of row Vectors. */
+	public Vector getRows()
+	{
+		return rows;
 	}
 
 	@Override
@@ -29,31 +44,54 @@ public class RmaTableModel extends AbstractTableModel
 	@Override
 	public int getColumnCount()
 	{
-		return _columnNames.length;
+		return _columnNames.size();
 	}
 
 	@Override
 	public String getColumnName(int column)
 	{
-		return _columnNames[column];
+		return String.valueOf(_columnNames.elementAt(column));
 	}
 
+	/** null for a cell past the end of a short row. */
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		Vector<Object> values = rows.get(row);
-		return column < values.size() ? values.get(column) : null;
+		Vector values = (Vector) rows.elementAt(row);
+		return column < values.size() ? values.elementAt(column) : null;
 	}
 
-	public void addRow(Vector<Object> row)
+	@Override
+	public void setValueAt(Object value, int row, int column)
 	{
-		rows.add(row);
+		Vector values = (Vector) rows.elementAt(row);
+		if (values.size() <= column) values.setSize(column + 1);
+		values.setElementAt(value, column);
+		fireTableCellUpdated(row, column);
+	}
+
+	@Override
+	public boolean isCellEditable(int row, int column)
+	{
+		return column >= _editable.size() || Boolean.TRUE.equals(_editable.elementAt(column));
+	}
+
+	public void addRow(Vector row)
+	{
+		rows.addElement(row);
 		fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
 	}
 
 	public void deleteRow(int row)
 	{
-		rows.remove(row);
+		rows.removeElementAt(row);
 		fireTableRowsDeleted(row, row);
+	}
+
+	/** Removes every row. */
+	public void deleteRows()
+	{
+		rows.removeAllElements();
+		fireTableDataChanged();
 	}
 }
