@@ -8,17 +8,27 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.data.Units;
+import hec.data.extractpost.ExtractStatistic;
+import hec.data.extractpost.ListError;
+import hec.data.extractpost.ListStatisticsModel;
+import hec.data.extractpost.PostStatistic;
 import hec.data.tx.DataSetTx;
 import hec.data.tx.DataSetTxTemplate;
 import hec.data.tx.DescriptionTx;
 import hec.lang.Const;
+import hec.heclib.dss.DSSManagerImpl;
+import hec.heclib.dss.HecTimeSeries;
 import hec.lang.ServerSecurityException;
+import hec.msgsystem.Msg;
 import hec.msgsystem.ObservableActionCallbackImpl;
 import hec.rmi.Naming;
 import hec.security.AclFile;
+import hec.server.RmiFileManagerImpl;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,6 +36,8 @@ import java.rmi.server.UnicastRemoteObject;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -35,7 +47,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import usace.cwms.db.dao.util.connection.EncryptedConnectionLoginInfoImpl;
 
+import wcds.data.extractpost.ExtractModel;
 import wcds.lang.Action;
+import wcds.lang.DssAction;
 import wcds.lang.UpdateAction;
 
 /** The DBI server started as its README line starts it, in its own process, and called over RMI. */
@@ -47,6 +61,7 @@ class WcdsOraAppTest
 	static Path home;
 	static Process server;
 	static RmiDbiHandler dbi;
+	static String fileManagers;
 
 	/** A CWMS_HOME with the shipped samples, the server url's port set to a free one. */
 	static int setUp(Path dir, String password) throws IOException
@@ -76,6 +91,11 @@ class WcdsOraAppTest
 	static void startServer() throws Exception
 	{
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		if (fileManagers == null)
+		{
+			try (ServerSocket s = new ServerSocket(0)) { fileManagers = "//127.0.0.1:" + s.getLocalPort(); }
+			RmiFileManagerImpl.main(new String[] {fileManagers.substring(fileManagers.lastIndexOf(':') + 1)});
+		}
 		int port = setUp(home, "cwms");
 		server = start(home, port);
 		for (int i = 0; dbi == null; i++)
@@ -237,5 +257,80 @@ class WcdsOraAppTest
 		assertFalse(dbi.isPrimary() || dbi.isActive());
 		assertFalse(dbi.coopStateChanged(true, false));
 		assertFalse(dbi.isActive());
+	}
+
+	/** An extract or post of the list file to or from the DSS file, both on the file managers. */
+	static DssAction dssAction(String function, String dssKey, Path dss, Path list)
+	{
+		return new DssAction(new Msg("DBI", "test", "RequestType=DoFunction;StartTime=13Jun2024 0000;EndTime=13Jun2024 0600;TZ=UTC;"
+				+ dssKey + "=" + fileManagers + dss + ";ListFile=" + fileManagers + list + ";Function=" + function
+				+ ";ReplaceRule=REPLACE ALL", 5));
+	}
+
+	static DssAction extractPost(DssAction action) throws Exception
+	{
+		return dbi.doExtractPost(Arrays.asList(action)).get(0);
+	}
+
+	static double[] readDss(Path dss, String pathname) throws Exception
+	{
+		DataSetTxTemplate t = new DataSetTxTemplate(desc("Any.Stage.Inst.1Hour.0.Any"), T0, T0 + 6 * H, new Units());
+		return new DSSManagerImpl(0).readDataSet(dss.toString(), pathname, null, null, t, null).getValues();
+	}
+
+	@Test
+	void extractWritesTheListedSeriesToDss() throws Exception
+	{
+		store("Keys.Stage.Inst.1Hour.0.Ex", "ft", new long[] {T0, T0 + H}, new double[] {4.5, 4.75}, Const.REPLACE_ALL);
+		Path list = Files.writeString(home.resolve("extract.lst"), "Keys.Stage.Inst.1Hour.0.Ex;Units=ft\nKeys.Elev.Inst.1Hour.0.Nowhere\n");
+		ListStatisticsModel stats = extractPost(dssAction("ExtractToDss", "DestinationDss", home.resolve("ex.dss"), list)).getStatistics();
+		assertTrue(((ExtractStatistic)stats.get(0)).dataWritten());
+		assertTrue(stats.get(1) instanceof ListError && stats.get(1).toString().contains("TS_ID_NOT_FOUND"));
+		assertArrayEquals(new double[] {4.5, 4.75}, readDss(home.resolve("ex.dss"), "//KEYS/STAGE//1HOUR/EX/"));
+	}
+
+	@Test
+	void postStoresTheDssSeriesInTheDatabase() throws Exception
+	{
+		HecTimeSeries ts = new HecTimeSeries();
+		ts.setDSSFileName(home.resolve("post.dss").toString());
+		ts.setPathname("/KEYS/STAGE/POST//1HOUR/OBS/");
+		ts.write(new long[] {T0, T0 + H}, new double[] {3.5, 3.25}, "FT", "INST-VAL");
+		Path list = Files.writeString(home.resolve("post.lst"), "/KEYS/STAGE/POST//1HOUR/OBS/=Keys.Stage.Inst.1Hour.0.Posted\n");
+		ListStatisticsModel stats = extractPost(dssAction("PostToOracle", "SourceDss", home.resolve("post.dss"), list)).getStatistics();
+		assertTrue(((PostStatistic)stats.get(0)).dataRetrieved());
+		assertArrayEquals(new double[] {3.5, 3.25}, ((DataSetTx)retrieve("Keys.Stage.Inst.1Hour.0.Posted", "ft").getData()).getValues());
+	}
+
+	@Test
+	void extractAndPostThroughACallback() throws Exception
+	{
+		store("Keys.Stage.Inst.1Hour.0.Cb", "ft", new long[] {T0}, new double[] {7}, Const.REPLACE_ALL);
+		ExtractModel model = new ExtractModel(null, "sent", T0, T0 + H, TimeZone.getTimeZone("UTC"));
+		model.loadFromReader(new BufferedReader(new StringReader("Keys.Stage.Inst.1Hour.0.Cb=/KEYS/STAGE/CB//1HOUR/SENT/")));
+		DssAction extract = new DssAction("DBI", "test");
+		extract.setFunction(DssAction.FUNCTION_EXTRACT);
+		extract.setDssServer(fileManagers + "/DssFileManager");
+		extract.setDssFilePath(home.resolve("cb.dss").toString());
+		extract.setListFileModel(model);
+		Path list = Files.writeString(home.resolve("cb.lst"), "/KEYS/STAGE/CB//1HOUR/SENT/=Keys.Stage.Inst.1Hour.0.CbPosted\n");
+		for (DssAction action : List.of(extract, dssAction("PostToOracle", "SourceDss", home.resolve("cb.dss"), list)))
+		{
+			ObservableActionCallbackImpl callback = new ObservableActionCallbackImpl();
+			callback.setAction(action);
+			UnicastRemoteObject.exportObject(callback, 0);
+			assertTrue(dbi.doAction(callback));
+			callback.waitForReturn();
+			UnicastRemoteObject.unexportObject(callback, true);
+			assertNull(((DssAction)callback.getAction()).getFatalError());
+		}
+		assertArrayEquals(new double[] {7}, ((DataSetTx)retrieve("Keys.Stage.Inst.1Hour.0.CbPosted", "ft").getData()).getValues(), 1e-9);
+	}
+
+	@Test
+	void aPostListThatCantBeLoadedIsTheError() throws Exception
+	{
+		DssAction post = extractPost(dssAction("PostToOracle", "SourceDss", home.resolve("post.dss"), home.resolve("none.lst")));
+		assertTrue(post.getFatalError().toString().startsWith("Unable to load post list file"));
 	}
 }

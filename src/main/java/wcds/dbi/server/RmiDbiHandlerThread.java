@@ -955,8 +955,6 @@ public class RmiDbiHandlerThread extends Thread
 
                 boolean tf = pm.loadFromFile();
 
-                // Unlike processExtract, a failed list-file load records the fatal error but does
-                // not return. Processing goes on to the size checks below.
                 if(!tf)
                 {
                     StringBuffer sberr = new StringBuffer();
@@ -970,6 +968,7 @@ public class RmiDbiHandlerThread extends Thread
                     }
                     dssAction.setFatalError(sberr.toString());
                     _rdhi.addErrorMessage("DBI Post Error", toString() + sberr.toString() + ".");
+                    return true;
                 }
                 psm = (PostStatisticsModel)pm.getStatistics();
             }

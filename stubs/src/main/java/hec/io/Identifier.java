@@ -16,6 +16,11 @@ public class Identifier implements Serializable
 		_path = path;
 	}
 
+	public String getPath()
+	{
+		return _path;
+	}
+
 	public IdentifierFile getFile()
 	{
 		return new IdentifierFile(_path);

@@ -78,9 +78,10 @@ abstract class ListLine implements ListParameter
 		return _units == null ? null : new Units(_units);
 	}
 
+	/** Without units on the line, the template's units are undefined (the parameter's own). */
 	public DataSetTxTemplate getConstructTemplate()
 	{
-		return new DataSetTxTemplate(_tsId, _startTime, _endTime, getUnits());
+		return new DataSetTxTemplate(_tsId, _startTime, _endTime, _units == null ? new Units() : getUnits());
 	}
 
 	public DataSetTxTemplate getDeriveToTemplate()

@@ -128,7 +128,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 				+ " interval_utc_offset, interval_forward, interval_backward, version_flag, active_flag)"
 				+ " values (?, ?, ?, ?, ?, ?, ?)"))
 		{
-			ps.setString(1, office(officeId));
+			ps.setString(1, office(c, officeId));
 			ps.setString(2, tsId);
 			ps.setInt(3, utcOffsetMinutes);
 			ps.setInt(4, intervalForward);
@@ -189,14 +189,14 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 		try (PreparedStatement ps = c.prepareStatement("select ts_code, unit_id from at_cwms_ts_spec"
 				+ " where db_office_id = ? and upper(cwms_ts_id) = upper(?)"))
 		{
-			ps.setString(1, office(officeId));
+			ps.setString(1, office(c, officeId));
 			ps.setString(2, tsId);
 			try (ResultSet rs = ps.executeQuery())
 			{
 				if (!rs.next())
 				{
 					if (required) throw error(20001, "TS_ID_NOT_FOUND: The timeseries identifier \"" + tsId
-							+ "\" was not found for office \"" + office(officeId) + "\"");
+							+ "\" was not found for office \"" + office(c, officeId) + "\"");
 					return null;
 				}
 				Spec s = new Spec();
@@ -235,8 +235,16 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 		}
 	}
 
-	private static String office(String officeId) throws SQLException
+	/** The office named, else the session's. */
+	private static String office(Connection c, String officeId) throws SQLException
 	{
+		if (officeId == null || officeId.trim().isEmpty())
+		{
+			try (PreparedStatement ps = c.prepareStatement("select @session_office_id"); ResultSet rs = ps.executeQuery())
+			{
+				officeId = rs.next() ? rs.getString(1) : null;
+			}
+		}
 		if (officeId == null || officeId.trim().isEmpty()) throw error(20019, "INVALID_ITEM: no office id given");
 		return officeId.trim().toUpperCase();
 	}

@@ -16,6 +16,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Savepoint;
 import java.sql.Statement;
@@ -68,6 +69,12 @@ public class CwmsDbConnectionPool
 		if (connection == null)
 		{
 			connection = open(url, loginInfo);
+		}
+		// the session's office: the office of a call that names none
+		try (PreparedStatement ps = connection.prepareStatement("set @session_office_id = ?"))
+		{
+			ps.setString(1, loginInfo.getUserOfficeId());
+			ps.execute();
 		}
 		return OracleSqlConnection.wrap(connection, key);
 	}
