@@ -1,6 +1,8 @@
 package wcds.dbi;
 
+import hec.db.ClientSecurity;
 import hec.db.DataAccessFactory;
+import hec.db.DbConnection;
 import hec.db.DbConnectionException;
 
 import java.io.BufferedReader;
@@ -16,14 +18,19 @@ import usace.cwms.db.dao.util.connection.ConnectionLoginInfo;
 import usace.cwms.db.dao.util.connection.CwmsDbConnectionPool;
 import usace.cwms.db.dao.util.connection.CwmsDbConnectionPool.OracleTransactionControl;
 
+import wcds.dbi.client.DaemonClientSecurityImpl;
+
 /**
  * The Oracle DataAccessFactory: its connections come from the CWMS connection pool with one login,
- * and its office is the login's.
+ * and its office is the login's. As the "db-dbi" database plug-in it is made from a DbConnection
+ * and logs on with the login that the connection's security class gets (by default the DBI
+ * server's, as DaemonClientSecurityImpl gets it).
  */
 public class OracleDataAccessFactory implements DataAccessFactory
 {
 	private static final Logger LOGGER = Logger.getLogger(OracleDataAccessFactory.class.getName());
-	private final ConnectionLoginInfo _loginInfo;
+	private ConnectionLoginInfo _loginInfo;
+	private DbConnection _dbConnection;
 	private boolean _connected;
 
 	public OracleDataAccessFactory(ConnectionLoginInfo loginInfo)
@@ -31,10 +38,29 @@ public class OracleDataAccessFactory implements DataAccessFactory
 		_loginInfo = loginInfo;
 	}
 
+	public OracleDataAccessFactory(DbConnection dbConnection)
+	{
+		_dbConnection = dbConnection;
+	}
+
 	/** Logs on: a connection is taken and handed back, so a refused login fails here. */
 	@Override
 	public void connect() throws DbConnectionException
 	{
+		if (_loginInfo == null)
+		{
+			String name = _dbConnection.getSecurityClassName();
+			try
+			{
+				ClientSecurity security = name == null ? new DaemonClientSecurityImpl()
+					: (ClientSecurity)Class.forName(name).getConstructor().newInstance();
+				_loginInfo = security.getConnectionLoginInfo(_dbConnection);
+			}
+			catch (ReflectiveOperationException ex)
+			{
+				throw new DbConnectionException(ex);
+			}
+		}
 		closeConnection(getPooledConnection(), false);
 		_connected = true;
 	}

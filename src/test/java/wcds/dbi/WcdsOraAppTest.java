@@ -39,7 +39,7 @@ import wcds.lang.Action;
 import wcds.lang.UpdateAction;
 
 /** The DBI server started as its README line starts it, in its own process, and called over RMI. */
-class WcdsOraAppTest
+public class WcdsOraAppTest
 {
 	private static final long T0 = 1718236800000L, H = 3600000L;
 
@@ -49,7 +49,7 @@ class WcdsOraAppTest
 	static RmiDbiHandler dbi;
 
 	/** A CWMS_HOME with the shipped samples, the server url's port set to a free one. */
-	static int setUp(Path dir, String password) throws IOException
+	public static int setUp(Path dir, String password) throws IOException
 	{
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
@@ -64,7 +64,7 @@ class WcdsOraAppTest
 		return port;
 	}
 
-	static Process start(Path dir, int port) throws IOException
+	public static Process start(Path dir, int port) throws IOException
 	{
 		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-DCWMS_HOME=" + dir, "-Djava.rmi.server.hostname=127.0.0.1", "-cp", System.getProperty("java.class.path"),
@@ -78,12 +78,18 @@ class WcdsOraAppTest
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		int port = setUp(home, "cwms");
 		server = start(home, port);
-		for (int i = 0; dbi == null; i++)
+		dbi = lookUp(server, home, port);
+	}
+
+	/** The started server, once it is bound. */
+	public static RmiDbiHandler lookUp(Process server, Path dir, int port) throws Exception
+	{
+		for (int i = 0; ; i++)
 		{
 			try {
-				dbi = (RmiDbiHandler)Naming.lookup("//127.0.0.1:" + port + "/DbiHandler");
+				return (RmiDbiHandler)Naming.lookup("//127.0.0.1:" + port + "/DbiHandler");
 			} catch (Exception e) {
-				if (i > 100 || !server.isAlive()) throw new IllegalStateException(Files.readString(home.resolve("server.log")), e);
+				if (i > 100 || !server.isAlive()) throw new IllegalStateException(Files.readString(dir.resolve("server.log")), e);
 				Thread.sleep(300);
 			}
 		}
