@@ -85,9 +85,9 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 	 * returns null when the system property is missing or is not a colour. The three properties
 	 * must name distinct colours for the flag to be readable.
 	 */
-	protected Color CHANGED_COLOR =  Color.getColor("wcds.goesit.GOESIT.ColorModified");  
-	protected Color NORMAL_COLOR = Color.getColor("wcds.goesit.GOESIT.RecordColorSame");
-	protected Color DATA_DIFF_COLOR = Color.getColor("wcds.goesit.GOESIT.RecordColorDifferent");
+	protected Color CHANGED_COLOR =  Color.getColor("cwms.goesit.GOESIT.ColorModified");  
+	protected Color NORMAL_COLOR = Color.getColor("cwms.goesit.GOESIT.RecordColorSame");
+	protected Color DATA_DIFF_COLOR = Color.getColor("cwms.goesit.GOESIT.RecordColorDifferent");
 
 	/**
 	 * The constructor.
@@ -1842,15 +1842,15 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 
 	/**
 	 * Fills Number with how many values of Next width fit in the example data length, rounded up.
-	 * Does nothing without an example dialog, while getLength still returns "Length:", or when
-	 * Next is empty. Number is left unchanged when Next is zero or negative.
+	 * Does nothing without an example dialog, while it shows no length (getLength gives ""), or
+	 * when Next is empty. Number is left unchanged when Next is zero or negative.
 	 */
 	private void jButtonNumberAction(java.awt.event.ActionEvent e) 
 	{
 		if( _exampleDialog != null)
 		{
 			String lengthText = _exampleDialog.getLength();
-			if( lengthText == null || lengthText.equals( "Length:") || jTF_Next.getText().equals("") )
+			if( lengthText == null || lengthText.equals( "") || jTF_Next.getText().equals("") )
 				return;
 			int num = Integer.parseInt( jTF_Next.getText());
 			int length = Integer.parseInt( lengthText);
@@ -2089,6 +2089,8 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 			if( s != null)
 				_dcfCopyRows[ii].shefId = new String( s);
 
+			// A copy is a record of its own, so it takes a new id and its parameter with it.
+			_dcfCopyRows[ii].setId( _goesitPanel.getNextId());
 			if( !_goesitPanel.addItem( _dcfCopyRows[ii]) )
 			{
 				System.out.println( "Failed to copy " + _dcfCopyRows[ii].paramData( 0).wcdsId);

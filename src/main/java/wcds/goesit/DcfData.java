@@ -505,7 +505,7 @@ public class DcfData implements DfcFileConstants,GoesitConstants, AsciiSerializa
 				/**	DSSTIMESHIFT = +01:00*/
 			   dssTimeShift=new String(line.substring( line.indexOf('=') + 1).trim());
 			}
-			else if(line.startsWith(SHEF) ){
+			else if(line.startsWith(SHEF) && !line.startsWith(SHEFTIMESHIFT) ){
 				/**	SHEF = T RD T*/
 			   shefString=new String(line.substring( line.indexOf('=') + 1).trim());
 			}			

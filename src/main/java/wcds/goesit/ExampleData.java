@@ -200,6 +200,8 @@ public class ExampleData extends JDialog  implements ProgressCallback, GoesitCon
     // workFinished.
     jSB_RightLeft = new JScrollBar();
     jSB_RightLeft.setOrientation(JScrollBar.HORIZONTAL);
+    // One row is shown at a time, so every row up to the maximum can be reached.
+    jSB_RightLeft.setVisibleAmount(1);
     jSB_RightLeft.setBounds(5,76,368,17);
     jSB_RightLeft.setBackground(new Color(-3355444));
     gbc = new GridBagConstraints();

@@ -711,7 +711,8 @@ public class GoesItFrame extends JFrame implements GoesitConstants
       chooser.setDialogType(JFileChooser.SAVE_DIALOG);
       chooser.setDialogTitle("Save As");
       chooser.setCurrentDirectory(new File(dir));
-      chooser.setSelectedFile(new File(_goesitDCFJPanel.getPath()));
+      if (_goesitDCFJPanel.getPath() != null)
+         chooser.setSelectedFile(new File(_goesitDCFJPanel.getPath()));
       int retVal = chooser.showSaveDialog(this);
       if(retVal != JFileChooser.APPROVE_OPTION)
          return;
@@ -813,8 +814,8 @@ public class GoesItFrame extends JFrame implements GoesitConstants
       
       if(_goesitDCFJPanel.isModified())
       {
-         // An Untitled DCF file needs a name, so it goes to Save As with a null event.
-         if(_goesitDCFJPanel.getPath().equals(UNTITLED_FILE))
+         // An Untitled or unnamed DCF file needs a name, so it goes to Save As with a null event.
+         if(_goesitDCFJPanel.getPath() == null || _goesitDCFJPanel.getPath().equals(UNTITLED_FILE))
             menuSaveAsAction(null);
          else
             _goesitDCFJPanel.saveFile();

@@ -812,9 +812,10 @@ public class GoesitDCFJPanel
 			if( obj instanceof DcfData ) {
 				DcfData dcfData = (DcfData)obj;
 				Vector pData = dcfData.paramData;
-				// After a load, _lastId is the id of the last element when it is a DcfData, else
-				// the element count. getNextId hands out the value after it.
-				_lastId = dcfData.getId();
+				// After a load, _lastId is one past the id of the last element when it is a
+				// DcfData, so its parameter ids ("id.n") pass the range checks, else the element
+				// count. getNextId hands out the value after it.
+				_lastId = dcfData.getId() + 1;
 			} else _lastId = _fileData.size();
 
 		} catch (FileNotFoundException e2) {
@@ -1375,6 +1376,8 @@ public class GoesitDCFJPanel
 	
 	public boolean importFiles( String path ) {
 				if( importDCFFile( path ) ) {
+					if( importCriteriaFile( path ) )
+						mergeCriteria();
 					displayData( _fileData, false );
 					return true;
 				}
@@ -1591,12 +1594,11 @@ public class GoesitDCFJPanel
 				if( line.startsWith("#") ) continue;	// completely skip. Line is a comment
 				if( line.startsWith(TYPE) ) continue;
 				if( line.equals("") ) continue;	
-				// Lines are "name=data", and only the first two "="-separated tokens are used, so
-				// "A=B=C" gives name "A" and data "B". "//LEVEL=5" gives an inactive record named
-				// LEVEL.
+				// Lines are "name=data", split at the first "=", so "A=B=C" gives name "A" and data
+				// "B=C". "//LEVEL=5" gives an inactive record named LEVEL.
 				tokenizer = new StringTokenizer( line, "=" );
 				name = tokenizer.nextToken();
-				data = tokenizer.nextToken();
+				data = line.substring( line.indexOf('=')+1 );
 				// a leading "//" marks an inactive record
 				if( name.startsWith("//") ) {
 					name = name.substring( "//".length() );
@@ -1621,6 +1623,45 @@ public class GoesitDCFJPanel
 		return true;
 	}
 	
+	/**
+	 * Puts the time series fields of each criteria record into the first imported parameter that
+	 * has the record's NESS ID, SHEF PE, type code and duration code and no parameter yet.
+	 */
+	private void mergeCriteria() {
+		for( int k=0; k<_critFileData.size(); k++ ) {
+			CriteriaRecord crit = (CriteriaRecord)_critFileData.elementAt(k);
+			ParamData pd = null;
+			for( int i=0; pd == null && i<_fileData.size(); i++ ) {
+				DcfData dData = (DcfData)_fileData.elementAt(i);
+				for( int j=0; pd == null && j<dData.paramData.size(); j++ ) {
+					ParamData p = dData.paramData(j);
+					if( p != null && (p.param == null || p.param.equals("")) && crit.key[0].equals(dData.nessId)
+						&& crit.key[1].equals(p.shef) && crit.key[2].equals(p.typeCode) && crit.key[3].equals(p.durCode) )
+						pd = p;
+				}
+			}
+			if( pd == null ) {
+				GoesItFrame.goesit.printMessage( "No parameter for criteria record "+String.join(".", crit.key) );
+				continue;
+			}
+			pd.wcdsId = crit.tsId[0];
+			pd.param = crit.tsId[1];
+			pd.type = crit.tsId[2];
+			pd.intv = crit.tsId[3];
+			pd.dur = crit.tsId[4];
+			pd.vers = crit.tsId[5];
+			pd.unitsTypeIsEnglish = !DcfData.SI.equals( crit.options.getProperty(DcfData.UNIT_SYS) );
+			pd.units = crit.options.getProperty( DcfData.UNITS, "" );
+			// The criteria file names the zone by its id and leaves out UTC.
+			pd.timeZone = crit.options.getProperty( DcfData.TIMEZONE, "UTC" );
+			for( int i=0; i<TIMEZONE_IDS.length; i++ )
+				if( TIMEZONE_IDS[i].equals(pd.timeZone) )
+					pd.timeZone = TIMEZONES[i];
+			pd.dayLightSavings = "Yes".equals( crit.options.getProperty(DcfData.DLTIME) );
+			pd.active = crit.active;
+		}
+	}
+
 	private String getCritPath( String path ) {
 	
 		// Only the last '.' is replaced, and only when it is not the first character. "plan.dcf"

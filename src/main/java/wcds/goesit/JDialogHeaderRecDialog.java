@@ -76,9 +76,9 @@ public class JDialogHeaderRecDialog extends JDialog implements
 		 * the property is not set. CHANGED_COLOR marks edited inputs, NORMAL_COLOR unedited ones,
 		 * and DATA_DIFF_COLOR fields whose value differs between records loaded together.
 		 */
-		protected Color CHANGED_COLOR = Color.getColor("wcds.goesit.GOESIT.ColorModified");
-		protected Color NORMAL_COLOR = Color.getColor("wcds.goesit.GOESIT.RecordColorSame");
-		protected Color DATA_DIFF_COLOR = Color.getColor("wcds.goesit.GOESIT.RecordColorDifferent");
+		protected Color CHANGED_COLOR = Color.getColor("cwms.goesit.GOESIT.ColorModified");
+		protected Color NORMAL_COLOR = Color.getColor("cwms.goesit.GOESIT.RecordColorSame");
+		protected Color DATA_DIFF_COLOR = Color.getColor("cwms.goesit.GOESIT.RecordColorDifferent");
 		
 		private JFrame _parent;
 		private boolean _canceled = false;
@@ -282,6 +282,7 @@ public class JDialogHeaderRecDialog extends JDialog implements
 			gbc.anchor = GridBagConstraints.SOUTH;
 			gbc.fill = GridBagConstraints.HORIZONTAL;
 			gbc.insets = new Insets(2, 5, 0, 2);
+			jPanelAddCloseButtons.add(jP_CheckBoxes, gbc);
 			
 			jBC_Execute = new JCheckBox("Run Rawit");
 			jBC_Execute.setActionCommand("Execute");

@@ -12,4 +12,9 @@ public class ParameterType extends IdPart
 	{
 		super(lookUp("parameter type", type, TYPES));
 	}
+
+	public static String[] getAvailableParameterTypes()
+	{
+		return TYPES.clone();
+	}
 }
