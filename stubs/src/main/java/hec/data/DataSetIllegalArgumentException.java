@@ -4,7 +4,7 @@
  */
 package hec.data;
 
-public class DataSetIllegalArgumentException extends Exception
+public class DataSetIllegalArgumentException extends DataSetException
 {
 	public DataSetIllegalArgumentException(String message)
 	{

@@ -40,9 +40,27 @@ public class Units implements Serializable
 
 	private final String _units;
 
+	/** The undefined unit. */
+	public Units()
+	{
+		this("");
+	}
+
 	public Units(String units)
 	{
 		_units = units;
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		return o instanceof Units && String.valueOf(_units).equals(String.valueOf(((Units) o)._units));
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return String.valueOf(_units).hashCode();
 	}
 
 	/** The unit name that the text stands for; the text itself (trimmed) when none is known. */

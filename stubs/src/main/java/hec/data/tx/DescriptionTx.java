@@ -22,6 +22,7 @@ public class DescriptionTx implements Serializable
 	private final Interval _interval;
 	private final Duration _duration;
 	private final Version _version;
+	private String _officeId;
 
 	public DescriptionTx(String tsId) throws DataSetIllegalArgumentException
 	{
@@ -81,6 +82,23 @@ public class DescriptionTx implements Serializable
 	public Version getVersion()
 	{
 		return _version;
+	}
+
+	/** The office the series belongs to; null until set. */
+	public String getOfficeId()
+	{
+		return _officeId;
+	}
+
+	public void setOfficeId(String officeId)
+	{
+		_officeId = officeId;
+	}
+
+	/** The UTC offset (seconds) of the interval; an id gives none, so 0. */
+	public int getUtcIntervalOffset()
+	{
+		return 0;
 	}
 
 	@Override
