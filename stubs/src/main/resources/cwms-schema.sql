@@ -80,3 +80,53 @@ merge into cwms_unit_conversion key (from_unit_id, to_unit_id) values
    ('cfs', 'cms', 0.028316846592, 0), ('cms', 'cfs', 35.31466672148859, 0),
    ('ac-ft', 'm3', 1233.48183754752, 0), ('m3', 'ac-ft', 8.107131937899125E-4, 0),
    ('F', 'C', 0.5555555555555556, -17.77777777777778), ('C', 'F', 1.8, 32);
+
+-- the database's properties
+create table if not exists at_properties (
+   office_id     varchar(16) not null,
+   prop_category varchar(256) not null,
+   prop_id       varchar(256) not null,
+   prop_value    varchar(256),
+   prop_comment  varchar(256),
+   primary key (office_id, prop_category, prop_id));
+
+-- the data exchange's configuration: its data stores, its sets (store rules "name=rule;...") and
+-- their mappings, one row a side; and when each set was last processed by each engine
+create table if not exists at_xchg_datastore (
+   datastore_id  varchar(32) primary key,
+   database_name varchar(16) not null,
+   office_id     varchar(16),
+   description   varchar(256),
+   host          varchar(256),
+   port          int,
+   dss_filepath  varchar(512),
+   sid           varchar(64));
+create table if not exists at_xchg_set (
+   office_id          varchar(16) not null,
+   set_id             varchar(32) not null,
+   description        varchar(256),
+   datastore_id_a     varchar(32),
+   store_rules_a      varchar(256),
+   datastore_id_b     varchar(32),
+   store_rules_b      varchar(256),
+   realtime_source_id varchar(32),
+   override_time_zone varchar(64),
+   max_interpolate    int,
+   interpolate_type   varchar(16),
+   primary key (office_id, set_id));
+create table if not exists at_xchg_mapping (
+   office_id      varchar(16) not null,
+   set_id         varchar(32) not null,
+   mapping_no     int not null,
+   side           varchar(1) not null,
+   data_id        varchar(512),
+   data_office_id varchar(16),
+   units          varchar(16),
+   ts_type        varchar(16),
+   time_zone      varchar(64),
+   primary key (office_id, set_id, mapping_no, side));
+create table if not exists at_xchg_last_processed (
+   set_id              varchar(32) not null,
+   engine_url          varchar(256) not null,
+   last_processed_time timestamp,
+   primary key (set_id, engine_url));

@@ -580,6 +580,9 @@ public class CwmsDataExchangeEngine implements DxEngine, DxConfigurationProvider
 					_dataExchangeAccessFactory.getDataExchangeDao(rrConn))
 				{
 					return restartDao.restartRealtime(engineUrl);
+				} finally
+				{
+					_dataExchangeAccessFactory.closeConnection(rrConn, false);
 				}
 			};
 		Future<String> rrFuture = _restartRealtimeExecutor.submit(rrCallable);
@@ -919,6 +922,18 @@ public class CwmsDataExchangeEngine implements DxEngine, DxConfigurationProvider
 	 */
 	public void fireEvent(ControllableServerEvent event)
 	{
+		// A shutdown also ends the connection attempts; until one succeeds there is nothing to
+		// pause, resume or shut down.
+		if(event.isShutdownInitiatedEvent() || event.isShuttingDownEvent())
+		{
+			_connectionExecutorService.shutdownNow();
+		}
+		if(_workerExecutorService == null)
+		{
+			LOGGER.log(Level.INFO, "Data exchange is not connected to the database yet; event ignored.");
+			return;
+		}
+
 		// Get the engine url
 		String engineUrl = _localDxBroker.getUrl();
 

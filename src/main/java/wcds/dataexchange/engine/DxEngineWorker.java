@@ -242,7 +242,7 @@ public class DxEngineWorker implements Runnable {
         String dataStoreRefBId = dataStoreRefB.getId();
         // The realtime source decides direction: when it matches store A, A is read and B written;
         // otherwise B is read and A written.
-        boolean readFromDataStoreA = realtimeSourceId.equals(dataStoreRefAId);
+        boolean readFromDataStoreA = realtimeSourceId.equalsIgnoreCase(dataStoreRefAId);
         //find the data source where the data should be pulled from
         DataStore dataStoreA = null;
         DataStore dataStoreB = null;

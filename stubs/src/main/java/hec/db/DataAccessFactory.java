@@ -21,4 +21,7 @@ public interface DataAccessFactory
 
 	/** The data-access object of the type (an interface of hec.db), working on the connection. */
 	Object getDao(Class type, Connection connection) throws DbConnectionException;
+
+	/** The data-access object of the type that gets its connections itself (such as the queues'). */
+	Object getDao(Class type);
 }

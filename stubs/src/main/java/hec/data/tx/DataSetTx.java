@@ -29,6 +29,14 @@ public class DataSetTx implements Serializable
 		_units = units;
 	}
 
+	/** The values of the series over the span of their times. */
+	public DataSetTx(DescriptionTx description, long[] times, double[] values, Units units, QualityTx quality)
+			throws DataSetException
+	{
+		this(new DataSetTxTemplate(description, times.length == 0 ? 0 : times[0],
+				times.length == 0 ? 0 : times[times.length - 1], units), times, values, quality, units);
+	}
+
 	public DescriptionTx getDescriptionTx() { return _template.getDescriptionTx(); }
 	public void setOfficeId(String officeId) { _template.setOfficeId(officeId); }
 	public int getNumberValues() { return _times.length; }

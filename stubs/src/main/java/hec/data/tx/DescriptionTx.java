@@ -29,6 +29,13 @@ public class DescriptionTx implements Serializable
 		this(parts(tsId));
 	}
 
+	/** The id of the office's series; a leading '?' (an id that may not be in the database yet) is dropped. */
+	public DescriptionTx(String officeId, String tsId) throws DataSetIllegalArgumentException
+	{
+		this(tsId != null && tsId.startsWith("?") ? tsId.substring(1) : tsId);
+		_officeId = officeId;
+	}
+
 	private DescriptionTx(String[] p) throws DataSetIllegalArgumentException
 	{
 		this(new LocationID(p[0]), new Parameter(p[1]), new ParameterType(p[2]), new Interval(p[3]),

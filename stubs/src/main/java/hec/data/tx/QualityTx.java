@@ -15,6 +15,11 @@ public class QualityTx implements Serializable
 		_quality = new int[size];
 	}
 
+	public QualityTx(int[] quality)
+	{
+		_quality = quality;
+	}
+
 	public void setIntegerAt(int quality, int index)
 	{
 		_quality[index] = quality;

@@ -3,7 +3,7 @@
  * "DssFileManager"; its code can't be had): writes and reads the time series of the DSS files of
  * this machine, kept by the DSS stand-in (DssFile). Times stay instants there, so the time zones
  * change nothing; the stand-in keeps no quality. Started with the file manager by
- * hec.server.RmiFileManagerImpl.
+ * hec.server.RmiFileManagerImpl. Its write listeners (the host's data exchange) hear of each write.
  */
 package hec.heclib.dss;
 
@@ -23,12 +23,22 @@ import hec.server.PortableRmiObject;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.EventListener;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DSSManagerImpl extends PortableRmiObject implements DSSManager
 {
+	/** Told of the values written to a record of a file, between two times (ms). */
+	public interface WriteListener extends EventListener
+	{
+		void written(String dssFile, String pathname, long startTime, long endTime);
+	}
+
+	private final List<WriteListener> _writeListeners = new CopyOnWriteArrayList<WriteListener>();
 	private static final String[] DSS_TYPES = {"INST-VAL", "PER-AVER", "PER-CUM", "PER-MAX", "PER-MIN"};
 
 	public DSSManagerImpl(int port)
@@ -76,6 +86,8 @@ public class DSSManagerImpl extends PortableRmiObject implements DSSManager
 			throw new DSSTimeSeriesWriteException("Unable to write " + pathname + " to " + dssFile + ": " + e.getMessage());
 		}
 		statistic.setDataWritten(true);
+		for (WriteListener listener : _writeListeners)
+			listener.written(dssFile, pathname, times[0], times[times.length - 1]);
 		return statistic;
 	}
 
@@ -107,6 +119,16 @@ public class DSSManagerImpl extends PortableRmiObject implements DSSManager
 		} catch (DataSetException e) {
 			throw new DSSTimeSeriesReadException(e.getMessage());
 		}
+	}
+
+	public void addWriteListener(WriteListener listener)
+	{
+		_writeListeners.add(listener);
+	}
+
+	public void removeWriteListener(WriteListener listener)
+	{
+		_writeListeners.remove(listener);
 	}
 
 	/** No file stays open between calls. */

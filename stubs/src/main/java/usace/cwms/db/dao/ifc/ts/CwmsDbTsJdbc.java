@@ -3,7 +3,8 @@
  * SQL on the tables at_cwms_ts_spec and at_tsv of cwms-schema.sql. Errors carry the database's
  * error codes (20001 unknown time series, 20003 time series exists, 20019 invalid item, 20102
  * no unit conversion). A value is missing when it is NaN or -Float.MAX_VALUE; a quality with
- * the top bit set protects its value from being replaced unless protection is overridden.
+ * the top bit set protects its value from being replaced unless protection is overridden. A store
+ * tells the office's TS_STORED queue (CwmsQueues) what it stored.
  */
 package usace.cwms.db.dao.ifc.ts;
 
@@ -16,6 +17,8 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Calendar;
 import java.util.TimeZone;
+
+import usace.cwms.db.dao.util.connection.CwmsQueues;
 
 public class CwmsDbTsJdbc implements CwmsDbTs
 {
@@ -117,6 +120,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 				ps.executeUpdate();
 			}
 		}
+		if (count > 0) CwmsQueues.publishStored(office(c, officeId), spec.id, min(times, count), max(times, count));
 	}
 
 	public BigInteger createTsCodeBigInteger(Connection c, String officeId, String tsId, int utcOffsetMinutes,
@@ -178,6 +182,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 	{
 		long code;
 		String unit;
+		String id;
 	}
 
 	/** The time series; null, or an error when required, if there is none. */
@@ -186,7 +191,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 		String[] parts = tsId == null ? new String[0] : tsId.split("\\.", -1);
 		if (parts.length != 6 || java.util.Arrays.asList(parts).contains(""))
 			throw error(20019, "INVALID_ITEM: '" + tsId + "' is not a valid time series id");
-		try (PreparedStatement ps = c.prepareStatement("select ts_code, unit_id from at_cwms_ts_spec"
+		try (PreparedStatement ps = c.prepareStatement("select ts_code, unit_id, cwms_ts_id from at_cwms_ts_spec"
 				+ " where db_office_id = ? and upper(cwms_ts_id) = upper(?)"))
 		{
 			ps.setString(1, office(c, officeId));
@@ -202,6 +207,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 				Spec s = new Spec();
 				s.code = rs.getLong(1);
 				s.unit = rs.getString(2);
+				s.id = rs.getString(3);
 				return s;
 			}
 		}
