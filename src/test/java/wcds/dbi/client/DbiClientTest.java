@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.client.ClientApp;
+import hec.data.Interval;
 import hec.data.Units;
 import hec.data.tx.DataSetTx;
 import hec.data.tx.DataSetTxTemplate;
@@ -17,11 +18,14 @@ import hec.hecmath.HecMath;
 import hec.lang.Const;
 import hec.msgsystem.ObservableActionCallbackImpl;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -35,6 +39,7 @@ import rma.util.RMAIO;
 import wcds.dbi.RmiDbiHandler;
 import wcds.dbi.WcdsOraAppTest;
 import wcds.lang.Action;
+import wcds.message.dataStream.TsRetrieveStatistics;
 import wcds.script.Oracle;
 
 /** The DBI's clients against the DBI server started as its README line starts it. */
@@ -61,8 +66,8 @@ class DbiClientTest
 		url = "//127.0.0.1:" + port + "/DbiHandler";
 		System.setProperty("cwms.db.folder", home.resolve("database").toString());
 		wrapper = new RmiDbiWrapper(url, 6);
-		assertEquals("t", run(store(STAGE, "ft", 10.5, 10.75, 11)).getReturnValue());
-		assertEquals("t", run(store(FLOW, "cfs", 1200, 1350, 1500)).getReturnValue());
+		assertEquals("t", run(store(STAGE, "ft", T0, 10.5, 10.75, 11)).getReturnValue());
+		assertEquals("t", run(store(FLOW, "cfs", T0, 1200, 1350, 1500)).getReturnValue());
 	}
 
 	@AfterAll
@@ -71,12 +76,14 @@ class DbiClientTest
 		server.destroyForcibly();
 	}
 
-	static Action store(String id, String units, double... values) throws Exception
+	/** Hourly values from the start. */
+	static Action store(String id, String units, long start, double... values) throws Exception
 	{
 		DescriptionTx desc = new DescriptionTx(id);
 		desc.setOfficeId("SWT");
-		long[] times = {T0, T0 + H, T0 + 2 * H};
-		DataSetTxTemplate t = new DataSetTxTemplate(desc, T0, T0 + 2 * H, new Units(units), false, 0);
+		long[] times = new long[values.length];
+		for (int i = 0; i < times.length; i++) times[i] = start + i * H;
+		DataSetTxTemplate t = new DataSetTxTemplate(desc, start, times[times.length - 1], new Units(units), false, 0);
 		return new Action(new DataSetTx(t, times, values, null, new Units(units)), id, 2000, Const.REPLACE_ALL, "DBI", "test");
 	}
 
@@ -98,7 +105,7 @@ class DbiClientTest
 		assertTrue(copy.isDbiConnected());
 
 		ObservableActionCallbackImpl callback = new ObservableActionCallbackImpl();
-		callback.setAction(store(STAGE, "ft", 1, 2, 3));
+		callback.setAction(store(STAGE, "ft", T0, 1, 2, 3));
 		dbi.setPaused(true);
 		assertFalse(wrapper.doAction(callback));
 		dbi.setPaused(false);
@@ -106,7 +113,7 @@ class DbiClientTest
 		callback.waitForReturn();
 		wrapper.removeActionCallback(callback);
 		assertEquals(0, wrapper.retransmit());
-		assertEquals("t", run(store(STAGE, "ft", 10.5, 10.75, 11)).getReturnValue());
+		assertEquals("t", run(store(STAGE, "ft", T0, 10.5, 10.75, 11)).getReturnValue());
 
 		assertFalse(new RmiDbiWrapper("//127.0.0.1:1/DbiHandler").isDbiConnected());
 	}
@@ -136,6 +143,23 @@ class DbiClientTest
 		assertEquals(0, Oracle.read(new String[] {STAGE}).length);
 		Oracle.setTimeWindow("", date(T0));
 		assertThrows(NullPointerException.class, () -> Oracle.read(STAGE));
+	}
+
+	@Test
+	void alarmRetrievalReadsTheListAndFindsTheLatestValidValue() throws Exception
+	{
+		long top = Interval.getTimeAtTopOfIntervalOnOrBefore(System.currentTimeMillis(), "1Hour", TimeZone.getDefault());
+		String recent = "Keys.Stage.Inst.1Hour.0.Recent";
+		assertEquals("t", run(store(recent, "m", top - 4 * H, 3, 4, 5, -Float.MAX_VALUE)).getReturnValue());
+		String list = "# raw data\n" + recent + "\n\n" + NOWHERE + "\n180\n";
+		TsRetrieveStatistics stats = new TsRetrieveStatistics(new BufferedReader(new StringReader(list)),
+			TsRetrieveStatistics.buildDbiProxyDbConnection(url), 0);
+		stats.connect();
+		List<DataSetTx> read = stats.call();
+		assertEquals(2, read.size());
+		assertArrayEquals(new double[] {5, -Float.MAX_VALUE}, read.get(0).getValues());
+		assertNull(read.get(1));
+		assertEquals(top - 2 * H, stats.getLatestTime());
 	}
 
 	static String date(long millis)

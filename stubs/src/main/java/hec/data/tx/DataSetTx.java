@@ -8,6 +8,12 @@ import hec.data.DataSetException;
 import hec.data.Units;
 
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.DoubleSummaryStatistics;
+import java.util.TimeZone;
+
+import rma.util.RMAConst;
+import rma.util.RMAIO;
 
 public class DataSetTx implements Serializable
 {
@@ -36,4 +42,29 @@ public class DataSetTx implements Serializable
 	public double[] getValues() { return _values; }
 	public QualityTx getQualityTx() { return _quality; }
 	public Units getUnits() { return _units; }
+
+	/** The index of the last valid value (not missing), or -1. */
+	public int getIndexOfLatestValidValue()
+	{
+		for (int i = _values.length - 1; i >= 0; i--)
+			if (RMAConst.isValidValue(_values[i])) return i;
+		return -1;
+	}
+
+	/** Prints the number of values, of valid ones, and their least and greatest. */
+	public void tabulateStatistics()
+	{
+		DoubleSummaryStatistics valid = Arrays.stream(_values).filter(RMAConst::isValidValue).summaryStatistics();
+		System.out.println(getDescriptionTx() + ": " + _values.length + " values, " + valid.getCount() + " valid"
+				+ (valid.getCount() > 0 ? ", min " + valid.getMin() + ", max " + valid.getMax() : ""));
+	}
+
+	@Override
+	public String toString()
+	{
+		StringBuilder sb = new StringBuilder(String.valueOf(getDescriptionTx())).append(" (").append(_units).append(')');
+		for (int i = 0; i < _times.length; i++)
+			sb.append('\n').append(RMAIO.formatDate(_times[i], "ddMMMyyyy HHmm", TimeZone.getTimeZone("UTC"))).append(' ').append(_values[i]);
+		return sb.toString();
+	}
 }
