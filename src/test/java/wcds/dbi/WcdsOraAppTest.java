@@ -91,14 +91,20 @@ public class WcdsOraAppTest
 	static void startServer() throws Exception
 	{
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		startFileManagers();
+		int port = setUp(home, "cwms");
+		server = start(home, port);
+		dbi = lookUp(server, home, port);
+	}
+
+	/** The file managers, started in this process the first time. */
+	public static synchronized void startFileManagers() throws Exception
+	{
 		if (fileManagers == null)
 		{
 			try (ServerSocket s = new ServerSocket(0)) { fileManagers = "//127.0.0.1:" + s.getLocalPort(); }
 			RmiFileManagerImpl.main(new String[] {fileManagers.substring(fileManagers.lastIndexOf(':') + 1)});
 		}
-		int port = setUp(home, "cwms");
-		server = start(home, port);
-		dbi = lookUp(server, home, port);
 	}
 
 	/** The started server, once it is bound. */
@@ -266,7 +272,7 @@ public class WcdsOraAppTest
 	}
 
 	/** An extract or post of the list file to or from the DSS file, both on the file managers. */
-	static DssAction dssAction(String function, String dssKey, Path dss, Path list)
+	public static DssAction dssAction(String function, String dssKey, Path dss, Path list)
 	{
 		return new DssAction(new Msg("DBI", "test", "RequestType=DoFunction;StartTime=13Jun2024 0000;EndTime=13Jun2024 0600;TZ=UTC;"
 				+ dssKey + "=" + fileManagers + dss + ";ListFile=" + fileManagers + list + ";Function=" + function

@@ -10,6 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.client.ClientApp;
 import hec.data.Interval;
 import hec.data.Units;
+import hec.data.extractpost.ExtractStatistic;
+import hec.data.extractpost.ListError;
+import hec.data.extractpost.ListStatisticsModel;
 import hec.data.tx.DataSetTx;
 import hec.data.tx.DataSetTxTemplate;
 import hec.data.tx.DescriptionTx;
@@ -24,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
@@ -39,6 +43,7 @@ import rma.util.RMAIO;
 import wcds.dbi.RmiDbiHandler;
 import wcds.dbi.WcdsOraAppTest;
 import wcds.lang.Action;
+import wcds.lang.DssAction;
 import wcds.message.dataStream.TsRetrieveStatistics;
 import wcds.script.Oracle;
 
@@ -60,6 +65,7 @@ class DbiClientTest
 	static void startServer() throws Exception
 	{
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		WcdsOraAppTest.startFileManagers();
 		int port = WcdsOraAppTest.setUp(home, "cwms");
 		server = WcdsOraAppTest.start(home, port);
 		dbi = WcdsOraAppTest.lookUp(server, home, port);
@@ -116,6 +122,16 @@ class DbiClientTest
 		assertEquals("t", run(store(STAGE, "ft", T0, 10.5, 10.75, 11)).getReturnValue());
 
 		assertFalse(new RmiDbiWrapper("//127.0.0.1:1/DbiHandler").isDbiConnected());
+	}
+
+	@Test
+	void wrapperExtractsTheListedSeries() throws Exception
+	{
+		Path list = Files.writeString(home.resolve("extract.lst"), STAGE + ";Units=ft\n" + FLOW + ";Units=cfs\n" + NOWHERE + "\n");
+		DssAction extract = WcdsOraAppTest.dssAction("ExtractToDss", "DestinationDss", home.resolve("x.dss"), list);
+		ListStatisticsModel stats = wrapper.doExtractPost(List.of(extract)).get(0).getStatistics();
+		assertTrue(((ExtractStatistic)stats.get(0)).dataWritten() && ((ExtractStatistic)stats.get(1)).dataWritten());
+		assertTrue(stats.get(2) instanceof ListError);
 	}
 
 	static byte[] serialize(Object o) throws Exception
