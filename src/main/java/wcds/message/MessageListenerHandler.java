@@ -365,8 +365,8 @@ private boolean listAlarms(String listenerURL, String componentName)
 		{
 		//component was recognized
 		statusStr.append("true"+";AlarmIDsCurrentlyRunning="+messageServer.alarmHandler.getAlarmListForSource(componentName)+";");
-		sendMessageToListener(statusStr.toString(), lsnr);
 		}
+	sendMessageToListener(statusStr.toString(), lsnr);
 
 	return true;
 	}
@@ -451,7 +451,7 @@ private boolean reportAlarmStatus(String listenerURL, String componentName)
 				if (messageServer.messageReader.readMessage(hbfreqpath) > 0)
 					{
 					String tmp=messageServer.messageReader.getMessageBody();
-					hbfreqVal=tmp.substring(tmp.indexOf('=')); //hb freq
+					hbfreqVal=tmp.substring(tmp.indexOf('=')+1); //hb freq
 
 					if (outputLevel>=6)
 						messageServer.saveInfoLine(

@@ -218,6 +218,11 @@ class MessageReporterHandler implements MessageConst {
 
 	void checkInIntervalMessage(String sourceID, int updateMinutes)
 	{
+		// as in checkInStatusMessage: no positive interval, no monitoring
+		if (updateMinutes <= 0) {
+			messageServer.saveInfoLine("Invalid heartbeat interval for " + sourceID, true);
+			return;
+		}
 		if (getReportingClient(sourceID) == null)
 			registerNewReporter(sourceID, updateMinutes);
 	}

@@ -214,6 +214,8 @@ public class ActionToDo
 	public void performAction(String alarmID, String messageSource, String messageType, String messageBody, 
 	    String wholeMessage)
 	{
+		if (actionType == null)	// hecemail actions create no job
+			return;
 	    // Clone from master copy so we work with unique instances
 		JobType activeJob = (JobType)actionType.getClone();
 		// Only the clone is started. A Thread can be started once, so the template in actionType

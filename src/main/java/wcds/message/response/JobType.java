@@ -57,13 +57,13 @@ public abstract class JobType
 		int secs = actionToDo.waitRunMinutes * 60;
 		// Waits waitRunMinutes * 60 one-second steps and checks for cancel between them. A wait of
 		// zero or less skips the loop.
-		while (!canceled && --secs >= 0)
+		while (!canceled && !terminated && --secs >= 0)
 		{
 			try {sleep(1000);}
 			catch (Exception e) {}
 		}
 		
-		if (canceled)
+		if (canceled || terminated)
 			return false;
 
 		// A nonzero startTime marks the job as running. endTime stays Long.MAX_VALUE when

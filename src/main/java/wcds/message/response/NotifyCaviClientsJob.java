@@ -18,7 +18,8 @@ NotifyCaviClientsJob(ActionToDo actionToDo,
 		this.bgColor = bgColor;
 		this.userList = userList;
 		this.msgText = msgText;
-		millisToTry = actionToDo.maxRunMinutes * 60000L;
+		if(actionToDo.maxRunMinutes > 0) // 0 is no limit
+			millisToTry = actionToDo.maxRunMinutes * 60000L;
 	}
 
 	void sendCaviClientAlarmMessage(
@@ -47,11 +48,14 @@ NotifyCaviClientsJob(ActionToDo actionToDo,
 		if(getOutputLevel() > 3)
 				saveInfoLine("sendCavi trying to update users at server " +
 						uccs[k].loginServerURL + " . . .");
+				String errMess;
+				synchronized(uccs[k]){ // the objects are shared by all jobs
 				uccs[k].setAlarmMessage(
 						msg, "MessageServer@" + actionToDo.messageServer.getThisServerURL(), priority, 
 						users,
 						bgc);
-				String errMess = uccs[k].updateCaviClientDisplays();
+				errMess = uccs[k].updateCaviClientDisplays();
+				}
 				if(errMess == null)
 					uccs[k] = null; // mark this server as done
 				else

@@ -123,7 +123,7 @@ public class ProcessWatcher extends Thread{
 		synchronized (jobList){
 			for(int j=0; j<jobList.size(); j++){
 				job = (JobType) jobList.elementAt(j);
-				if(alarmID.equals( job.alarmID ))
+				if(alarmID.equals( job.alarmID ) && job.isAlive())
 					v.addElement(job);
 			}
 			jobList.notify();

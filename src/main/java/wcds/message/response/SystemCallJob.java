@@ -90,7 +90,8 @@ public class SystemCallJob extends JobType{
 				replaceString(command, "$MESSAGESOURCE", messageSource);
 		command = hec.message.MessageClient.
 				replaceString(command, "$ALARMID", alarmID);
-		preLaunch("system command: " + command);
+		if(!preLaunch("system command: " + command))
+			return;
 		try{
 			cmdArray[2] = command;
 			runit = Runtime.getRuntime().exec(cmdArray);

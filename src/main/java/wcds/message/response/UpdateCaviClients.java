@@ -139,7 +139,7 @@ standard colors
 		}catch(Exception e){
 			try{
 				loginServer = 
-					(RmiLogin) Naming.lookup(loginServerURL + "LoginServer");
+					(RmiLogin) Naming.lookup(loginServerURL + "/LoginServer");
 			}catch(Exception e2){
 				String errMess = new Date() +
 					" Unable to reach login server at " +
@@ -192,6 +192,11 @@ standard colors
 				if(debugLevel > 5)
 					System.out.println("userId: " + temp);
 				if(targetUser){
+					try{
+						callback = loginServer.getCallbackForLoginUrl(uls.getUrl());
+					}catch(Exception e){
+						printOutput(new Date() + " getCallbackForLoginUrl threw Exception: " + e.getMessage());
+					}
 					if(callback == null){
 						errMess = new Date() + " getCallbackForLoginUrl returned null for " + uls.getUrl();
 						printOutput(errMess);
