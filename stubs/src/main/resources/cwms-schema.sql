@@ -80,3 +80,28 @@ merge into cwms_unit_conversion key (from_unit_id, to_unit_id) values
    ('cfs', 'cms', 0.028316846592, 0), ('cms', 'cfs', 35.31466672148859, 0),
    ('ac-ft', 'm3', 1233.48183754752, 0), ('m3', 'ac-ft', 8.107131937899125E-4, 0),
    ('F', 'C', 0.5555555555555556, -17.77777777777778), ('C', 'F', 1.8, 32);
+
+-- text filters: ordered include and exclude elements (see hec.data.textFilter.TextFilter)
+create schema if not exists cwms_text;
+create alias if not exists cwms_text.filter_text for 'usace.cwms.db.dao.util.connection.CwmsDatabase.filterText';
+create table if not exists at_text_filter (
+   office_id      varchar(16) not null,
+   text_filter_id varchar(32) not null,
+   description    varchar(256),
+   is_regex       char(1) default 'F' not null,
+   regex_flags    varchar(4),
+   primary key (office_id, text_filter_id));
+create table if not exists at_text_filter_element (
+   office_id        varchar(16) not null,
+   text_filter_id   varchar(32) not null,
+   element_sequence int not null,
+   inclusion        varchar(7) not null,
+   filter_text      varchar(256) not null,
+   regex_flags      varchar(4),
+   primary key (office_id, text_filter_id, element_sequence));
+create or replace view cwms_v_text_filter as
+   select office_id, text_filter_id, description, is_regex, regex_flags from at_text_filter;
+create or replace view cwms_v_text_filter_element as
+   select e.office_id, e.text_filter_id, e.element_sequence, e.inclusion, e.filter_text, e.regex_flags, f.is_regex
+     from at_text_filter_element e
+     join at_text_filter f on f.office_id = e.office_id and f.text_filter_id = e.text_filter_id;

@@ -4,9 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import usace.cwms.db.dao.util.connection.ConnectionLoginInfoImpl;
 import wcds.dbi.OracleDataAccessFactory;
@@ -42,19 +49,52 @@ public final class Database
 
 	public static <T> T find(Container container, Class<T> type)
 	{
+		List<T> found = findAll(container, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The components of the type in the container, in the order they were added. */
+	public static <T> List<T> findAll(Container container, Class<T> type)
+	{
+		List<T> found = new ArrayList<>();
 		for (Component c : container.getComponents())
 		{
 			if (type.isInstance(c))
 			{
-				return type.cast(c);
+				found.add(type.cast(c));
 			}
-			T found = c instanceof Container ? find((Container) c, type) : null;
-			if (found != null)
+			if (c instanceof Container)
 			{
-				return found;
+				found.addAll(findAll((Container) c, type));
 			}
 		}
-		return null;
+		return found;
+	}
+
+	/** Clicks the button with the text in the container. */
+	public static void click(Container container, String text) throws Exception
+	{
+		AbstractButton button = findAll(container, AbstractButton.class).stream()
+			.filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+
+	/** Waits for a dialog to show and answers it with the button that has the text. */
+	public static void answer(String text) throws Exception
+	{
+		JDialog[] dialog = new JDialog[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof JDialog && w.isShowing() && !findAll((JDialog) w, AbstractButton.class).stream()
+					.filter(b -> text.equals(b.getText())).findFirst().isEmpty())
+				{
+					dialog[0] = (JDialog) w;
+				}
+			}
+			return dialog[0] != null;
+		});
+		click(dialog[0], text);
 	}
 
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException

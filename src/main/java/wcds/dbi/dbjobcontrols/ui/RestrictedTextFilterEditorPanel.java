@@ -73,6 +73,7 @@ public class RestrictedTextFilterEditorPanel extends RmaJPanel
             panel = new TextFilterTablePanel();
         }
         _tablePanel = panel;
+        _tablePanel.setEditable(true);
         _northPanel.add(_tablePanel, BorderLayout.CENTER);
         super.revalidate();
         if (textFilterInfo != null)

@@ -214,6 +214,7 @@ public class TextFilterEditorPanel extends RmaJPanel
 	springLayout.putConstraint( SpringLayout.WEST, _tfConnection, 6,
 	    SpringLayout.EAST, lblConnection );
 
+	_filterPanel.setEditable( true );
 	_tfConnection.setEnabled( false );
 	_tfConnection.setColumns( 10 );
 	add( _tfConnection );
@@ -677,6 +678,9 @@ public class TextFilterEditorPanel extends RmaJPanel
 	    final String[] parts = TextUtil.split( selected, " - " );
 	    final String filterName = parts[1];
 	    final String officeId = parts[0];
+	    // The description shown is the one saved with the filter.
+	    final TextFilterInfo info = getFilterForName( filterName );
+	    _tfFilterDescription.setText( info == null ? "" : info.getDescription( ) );
 
 	    setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 	    _getFilterFuture = CompletableFuture.supplyAsync(
@@ -1085,8 +1089,12 @@ public class TextFilterEditorPanel extends RmaJPanel
 	    saveFilter2( filter, filterName, filterDesc, officeId, overwrite, newName ),
 	    _executor ).whenCompleteAsync( ( success, ex ) ->
 	{
-	    // Runs whether or not the save succeeded.
+	    // Runs whether or not the save succeeded; a saved filter is no longer modified.
 	    _new = false;
+	    if ( Boolean.TRUE.equals( success ) )
+	    {
+		setModified( false );
+	    }
 	    stateChanged( );
 	}, SwingUtilities::invokeLater );
 
@@ -1128,7 +1136,7 @@ public class TextFilterEditorPanel extends RmaJPanel
 		{
 		    try
 		    {
-			save = _dao.saveFilter( filterName, false, filter, filterDesc,
+			save = _dao.saveFilter( filterName, true, filter, filterDesc,
 			    officeId );
 		    }
 		    catch ( DbConnectionException | DbIoException e1 )

@@ -76,6 +76,8 @@ public class TextFilterTablePanel extends RmaJPanel {
 	private final JPanel _checkBoxPanel = new JPanel(new BorderLayout());
 	private final Set<ActionListener> _actionListeners = new HashSet<>();
 	private boolean _updatingCheckboxState = false;
+	private boolean _settingFilter = false;
+	private int _rowCount = 0;
 	private boolean _editable;
 
 	public TextFilterTablePanel() {
@@ -100,6 +102,7 @@ public class TextFilterTablePanel extends RmaJPanel {
 	 */
 	private void editorActionPerformed(ActionEvent evt) {
 		setModified(true);
+		stateChanged();
 		if (evt.getActionCommand().equalsIgnoreCase("Non-text value modified")) {
 			try {
 				Object value = _tfeEditor.getCellEditorValue();
@@ -125,6 +128,7 @@ public class TextFilterTablePanel extends RmaJPanel {
 		_table.setDefaultRenderer(String.class, _tfeRenderer);
 		_table.setDefaultEditor(String.class, _tfeEditor);
 		_table.setModel(_model);
+		_model.addTableModelListener(e -> rowsChanged());
 
 		// The list keeps a fixed minimum height of 202 pixels, and its preferred size equals that
 		// minimum.
@@ -211,6 +215,28 @@ public class TextFilterTablePanel extends RmaJPanel {
 
 	private void regexChanged(ActionEvent e) {
 		regexChanged();
+		setModified(true);
+		stateChanged();
+	}
+
+	/**
+	 * Rows that change other than by setFilter mark the filter modified. Deleting every element
+	 * asks, once, for the filter to be deleted.
+	 */
+	private void rowsChanged() {
+		boolean deleted = _model.getRowCount() == 0 && _rowCount > 0;
+		_rowCount = _model.getRowCount();
+		if (_settingFilter)
+			return;
+		if (deleted) {
+			setModified(false);
+			ActionEvent deleteEvent = new ActionEvent(this, DELETE_FILTER, "Delete filter");
+			for (ActionListener l : _actionListeners)
+				l.actionPerformed(deleteEvent);
+		} else if (_rowCount > 0) {
+			setModified(true);
+			stateChanged();
+		}
 	}
 
 	/**
@@ -420,17 +446,23 @@ public class TextFilterTablePanel extends RmaJPanel {
 	}
 
 	/**
-	 * A null filter clears the table and leaves the regex checkbox unchanged.
+	 * A null filter clears the table and leaves the regex checkbox unchanged. The filter shown is
+	 * not modified.
 	 */
 	public void setFilter(ITextFilter filter) {
 		String[] strings = filter == null ? new String[0] : filter.getElementStrings();
 		if (filter != null)
 			setUsesRegex(filter.usesRegex());
+		_settingFilter = true;
 		try {
 			setFilterElements(strings);
 		} catch (TextFilterException ex) {
 			ExceptionUtils.processException(Level.SEVERE, ex);
+		} finally {
+			_settingFilter = false;
 		}
+		setModified(false);
+		stateChanged();
 	}
 
 	protected synchronized void setFilterElements(String[] elements) throws TextFilterException {

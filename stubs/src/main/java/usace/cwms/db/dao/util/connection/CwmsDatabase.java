@@ -6,15 +6,26 @@
  */
 package usace.cwms.db.dao.util.connection;
 
+import hec.data.textFilter.TextFilter;
+import hec.data.textFilter.TextFilterElement;
+import hec.data.textFilter.TextFilterException;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.h2.tools.SimpleResultSet;
+import org.h2.value.Value;
+import org.h2.value.ValueArray;
 
 public final class CwmsDatabase
 {
@@ -39,6 +50,19 @@ public final class CwmsDatabase
 				case "cwms_util.cat_scheduled_job_history":
 					return query(conn, "select log_date, run_duration, status from at_scheduled_job_history"
 						+ " where job_name = ? order by log_date", text(in, 2));
+				case "cwms_text.store_text_filter":
+					storeTextFilter(conn, text(in, 1), text(in, 2), text(in, 3), "T".equals(text(in, 4)),
+						"T".equals(text(in, 5)), text(in, 6), text(in, 7));
+					return null;
+				case "cwms_text.delete_text_filter":
+					if (update(conn, "delete from at_text_filter where office_id = ? and text_filter_id = ?",
+						text(in, 2), text(in, 1)) == 0)
+					{
+						throw error(20034, "ITEM_DOES_NOT_EXIST", "Text filter " + text(in, 2) + "/" + text(in, 1));
+					}
+					update(conn, "delete from at_text_filter_element where office_id = ? and text_filter_id = ?",
+						text(in, 2), text(in, 1));
+					return null;
 				default:
 			}
 		}
@@ -49,6 +73,23 @@ public final class CwmsDatabase
 	{
 		Object value = in.get(marker);
 		return value == null || value.toString().isEmpty() ? null : value.toString();
+	}
+
+	private static SQLException error(int code, String name, String what)
+	{
+		return new SQLException("ORA-" + code + ": " + name + ": " + what, "72000", code);
+	}
+
+	private static int update(Connection conn, String sql, Object... values) throws SQLException
+	{
+		try (PreparedStatement stmt = conn.prepareStatement(sql))
+		{
+			for (int i = 0; i < values.length; i++)
+			{
+				stmt.setObject(i + 1, values[i]);
+			}
+			return stmt.executeUpdate();
+		}
 	}
 
 	private static ResultSet query(Connection conn, String sql, Object... values) throws SQLException
@@ -85,5 +126,107 @@ public final class CwmsDatabase
 	public static String normalizeWildcards(String text)
 	{
 		return text == null ? null : text.replace('*', '%').replace('?', '_');
+	}
+
+	/** cwms_text.store_text_filter: the filter's elements are the lines of the text. */
+	private static void storeTextFilter(Connection conn, String id, String description, String elements,
+		boolean failIfExists, boolean regex, String flags, String office) throws SQLException
+	{
+		List<TextFilterElement> parsed = new ArrayList<>();
+		try
+		{
+			for (String element : splitText(elements, "\n"))
+			{
+				parsed.add(new TextFilterElement(element));
+			}
+			new TextFilter(regex, splitText(elements, "\n"));
+		}
+		catch (TextFilterException ex)
+		{
+			throw error(20019, "INVALID_ITEM", ex.getMessage());
+		}
+		try (ResultSet rs = query(conn, "select count(*) from at_text_filter where office_id = ? and text_filter_id = ?",
+			office, id))
+		{
+			if (rs.next() && rs.getInt(1) > 0 && failIfExists)
+			{
+				throw error(20020, "ITEM_ALREADY_EXISTS", "Text filter " + office + "/" + id);
+			}
+		}
+		update(conn, "delete from at_text_filter where office_id = ? and text_filter_id = ?", office, id);
+		update(conn, "delete from at_text_filter_element where office_id = ? and text_filter_id = ?", office, id);
+		update(conn, "insert into at_text_filter values (?, ?, ?, ?, ?)", office, id, description,
+			regex ? "T" : "F", flags);
+		for (int i = 0; i < parsed.size(); i++)
+		{
+			TextFilterElement e = parsed.get(i);
+			update(conn, "insert into at_text_filter_element values (?, ?, ?, ?, ?, ?)", office, id, i + 1,
+				e.isInclude() ? "include" : "exclude", e.getText(), e.getFlags());
+		}
+	}
+
+	/**
+	 * cwms_text.filter_text: the values that a filter includes, as the rows of column_value. The
+	 * filter is either a stored one (its id, with the office as third argument) or the elements
+	 * given (with "T" as third argument for regular expressions).
+	 */
+	public static ResultSet filterText(Connection conn, Value filter, String[] values, String third)
+		throws SQLException
+	{
+		SimpleResultSet rs = new SimpleResultSet();
+		rs.addColumn("COLUMN_VALUE", Types.VARCHAR, 4000, 0);
+		if (conn.getMetaData().getURL().equals("jdbc:columnlist:connection") || values == null)
+		{
+			return rs;
+		}
+		try
+		{
+			TextFilter textFilter;
+			if (filter instanceof ValueArray)
+			{
+				List<String> elements = new ArrayList<>();
+				for (Value element : ((ValueArray) filter).getList())
+				{
+					elements.add(element.getString());
+				}
+				textFilter = new TextFilter("T".equals(third), elements.toArray(new String[0]));
+			}
+			else
+			{
+				textFilter = storedTextFilter(conn, filter.getString(), third);
+			}
+			for (String included : textFilter.filter(values)[0])
+			{
+				rs.addRow(included);
+			}
+		}
+		catch (TextFilterException ex)
+		{
+			throw error(20019, "INVALID_ITEM", ex.getMessage());
+		}
+		return rs;
+	}
+
+	private static TextFilter storedTextFilter(Connection conn, String id, String office)
+		throws SQLException, TextFilterException
+	{
+		List<String> elements = new ArrayList<>();
+		boolean regex = false;
+		try (ResultSet rs = query(conn, "select inclusion, filter_text, regex_flags, is_regex"
+			+ " from cwms_v_text_filter_element where office_id = ? and text_filter_id = ? order by element_sequence",
+			office, id))
+		{
+			while (rs.next())
+			{
+				String flags = rs.getString(3);
+				elements.add(rs.getString(1) + ":" + rs.getString(2) + ":flags=" + (flags == null ? "" : flags));
+				regex = "T".equals(rs.getString(4));
+			}
+		}
+		if (elements.isEmpty())
+		{
+			throw error(20034, "ITEM_DOES_NOT_EXIST", "Text filter " + office + "/" + id);
+		}
+		return new TextFilter(regex, elements.toArray(new String[0]));
 	}
 }
