@@ -216,6 +216,7 @@ public class RmiDbiHandlerThread extends Thread
                 else  // couldn't finish transaction
                 {
                     logger.finer(toString() + "RMI Action " + _action + " returning to queue.");
+                    ActionCallback actionCallback = _actionCallback;
                     if(_actionCallback != null)
                     {
                         // hasTransaction() is always true inside this branch. Clearing
@@ -229,7 +230,7 @@ public class RmiDbiHandlerThread extends Thread
                     _transactionProducer = null;
                     UserId.setUserId("DBI", 0);
 
-                    _rdhi.doAction(_actionCallback, 4);
+                    _rdhi.doAction(actionCallback, 4);
 
                 }
             }
@@ -342,6 +343,7 @@ public class RmiDbiHandlerThread extends Thread
                 {
                     // if we have data to be inserted in the Oracle database
                     if((data instanceof DataSetTxTemplate) ||
+                            (data instanceof DataSetTx) ||
                             (data instanceof DescriptionTx))
                     {
                         processDataSet(action);
@@ -953,8 +955,6 @@ public class RmiDbiHandlerThread extends Thread
 
                 boolean tf = pm.loadFromFile();
 
-                // Unlike processExtract, a failed list-file load records the fatal error but does
-                // not return. Processing goes on to the size checks below.
                 if(!tf)
                 {
                     StringBuffer sberr = new StringBuffer();
@@ -968,6 +968,7 @@ public class RmiDbiHandlerThread extends Thread
                     }
                     dssAction.setFatalError(sberr.toString());
                     _rdhi.addErrorMessage("DBI Post Error", toString() + sberr.toString() + ".");
+                    return true;
                 }
                 psm = (PostStatisticsModel)pm.getStatistics();
             }

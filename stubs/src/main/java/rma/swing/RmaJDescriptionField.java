@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor rma.swing.RmaJDescriptionField (no registry serves it): a text area for
- * a description, wrapping its lines at words.
+ * a description of several lines, wrapped at word boundaries.
  */
 package rma.swing;
 

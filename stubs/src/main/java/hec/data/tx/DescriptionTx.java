@@ -22,10 +22,18 @@ public class DescriptionTx implements Serializable
 	private final Interval _interval;
 	private final Duration _duration;
 	private final Version _version;
+	private String _officeId;
 
 	public DescriptionTx(String tsId) throws DataSetIllegalArgumentException
 	{
 		this(parts(tsId));
+	}
+
+	/** The id of the office's series; a leading '?' (an id that may not be in the database yet) is dropped. */
+	public DescriptionTx(String officeId, String tsId) throws DataSetIllegalArgumentException
+	{
+		this(tsId != null && tsId.startsWith("?") ? tsId.substring(1) : tsId);
+		_officeId = officeId;
 	}
 
 	private DescriptionTx(String[] p) throws DataSetIllegalArgumentException
@@ -81,6 +89,23 @@ public class DescriptionTx implements Serializable
 	public Version getVersion()
 	{
 		return _version;
+	}
+
+	/** The office the series belongs to; null until set. */
+	public String getOfficeId()
+	{
+		return _officeId;
+	}
+
+	public void setOfficeId(String officeId)
+	{
+		_officeId = officeId;
+	}
+
+	/** The UTC offset (seconds) of the interval; an id gives none, so 0. */
+	public int getUtcIntervalOffset()
+	{
+		return 0;
 	}
 
 	@Override

@@ -3,7 +3,8 @@
  * SQL on the tables at_cwms_ts_spec and at_tsv of cwms-schema.sql. Errors carry the database's
  * error codes (20001 unknown time series, 20003 time series exists, 20019 invalid item, 20102
  * no unit conversion). A value is missing when it is NaN or -Float.MAX_VALUE; a quality with
- * the top bit set protects its value from being replaced unless protection is overridden.
+ * the top bit set protects its value from being replaced unless protection is overridden. A store
+ * tells the office's TS_STORED queue (CwmsQueues) what it stored.
  */
 package usace.cwms.db.dao.ifc.ts;
 
@@ -16,6 +17,8 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Calendar;
 import java.util.TimeZone;
+
+import usace.cwms.db.dao.util.connection.CwmsQueues;
 
 public class CwmsDbTsJdbc implements CwmsDbTs
 {
@@ -117,6 +120,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 				ps.executeUpdate();
 			}
 		}
+		if (count > 0) CwmsQueues.publishStored(office(c, officeId), spec.id, min(times, count), max(times, count));
 	}
 
 	public BigInteger createTsCodeBigInteger(Connection c, String officeId, String tsId, int utcOffsetMinutes,
@@ -128,7 +132,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 				+ " interval_utc_offset, interval_forward, interval_backward, version_flag, active_flag)"
 				+ " values (?, ?, ?, ?, ?, ?, ?)"))
 		{
-			ps.setString(1, office(officeId));
+			ps.setString(1, office(c, officeId));
 			ps.setString(2, tsId);
 			ps.setInt(3, utcOffsetMinutes);
 			ps.setInt(4, intervalForward);
@@ -178,6 +182,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 	{
 		long code;
 		String unit;
+		String id;
 	}
 
 	/** The time series; null, or an error when required, if there is none. */
@@ -186,22 +191,23 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 		String[] parts = tsId == null ? new String[0] : tsId.split("\\.", -1);
 		if (parts.length != 6 || java.util.Arrays.asList(parts).contains(""))
 			throw error(20019, "INVALID_ITEM: '" + tsId + "' is not a valid time series id");
-		try (PreparedStatement ps = c.prepareStatement("select ts_code, unit_id from at_cwms_ts_spec"
+		try (PreparedStatement ps = c.prepareStatement("select ts_code, unit_id, cwms_ts_id from at_cwms_ts_spec"
 				+ " where db_office_id = ? and upper(cwms_ts_id) = upper(?)"))
 		{
-			ps.setString(1, office(officeId));
+			ps.setString(1, office(c, officeId));
 			ps.setString(2, tsId);
 			try (ResultSet rs = ps.executeQuery())
 			{
 				if (!rs.next())
 				{
 					if (required) throw error(20001, "TS_ID_NOT_FOUND: The timeseries identifier \"" + tsId
-							+ "\" was not found for office \"" + office(officeId) + "\"");
+							+ "\" was not found for office \"" + office(c, officeId) + "\"");
 					return null;
 				}
 				Spec s = new Spec();
 				s.code = rs.getLong(1);
 				s.unit = rs.getString(2);
+				s.id = rs.getString(3);
 				return s;
 			}
 		}
@@ -235,8 +241,16 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 		}
 	}
 
-	private static String office(String officeId) throws SQLException
+	/** The office named, else the session's. */
+	private static String office(Connection c, String officeId) throws SQLException
 	{
+		if (officeId == null || officeId.trim().isEmpty())
+		{
+			try (PreparedStatement ps = c.prepareStatement("select @session_office_id"); ResultSet rs = ps.executeQuery())
+			{
+				officeId = rs.next() ? rs.getString(1) : null;
+			}
+		}
 		if (officeId == null || officeId.trim().isEmpty()) throw error(20019, "INVALID_ITEM: no office id given");
 		return officeId.trim().toUpperCase();
 	}
