@@ -4,6 +4,7 @@ import hec.db.ClientSecurity;
 import hec.db.DataAccessFactory;
 import hec.db.DbConnection;
 import hec.db.DbConnectionException;
+import hec.security.UserProfile;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -25,8 +26,9 @@ import wcds.dbi.client.DaemonClientSecurityImpl;
  * The Oracle DataAccessFactory: its connections come from the CWMS connection pool with one login,
  * and its office is the login's. As the "db-dbi" database plug-in it is made from a DbConnection
  * and logs on with the login that the connection's security class gets (by default the DBI
- * server's, as DaemonClientSecurityImpl gets it). It is its own database client: its login, its
- * pooled connections and one shared connection, which close hands back; it may connect again.
+ * server's, as DaemonClientSecurityImpl gets it); made from a login, it makes a DbConnection of
+ * its own when it connects. It is its own database client: its login, its pooled connections and
+ * one shared connection, which close hands back; it may connect again.
  */
 public class OracleDataAccessFactory implements DataAccessFactory, IDatabaseClient
 {
@@ -67,6 +69,11 @@ public class OracleDataAccessFactory implements DataAccessFactory, IDatabaseClie
 			}
 		}
 		closeConnection(getPooledConnection(), false);
+		if (_dbConnection == null)
+		{
+			_dbConnection = new DbConnection("db-dbi");
+		}
+		_dbConnection.setUserName(_loginInfo.getUser());
 		_connected = true;
 	}
 
@@ -209,6 +216,19 @@ public class OracleDataAccessFactory implements DataAccessFactory, IDatabaseClie
 	public String getOfficeId()
 	{
 		return _loginInfo.getUserOfficeId();
+	}
+
+	@Override
+	public DbConnection getDbConnection()
+	{
+		return _dbConnection;
+	}
+
+	/** The login has no key of a login server. */
+	@Override
+	public UserProfile getUserProfile()
+	{
+		return new UserProfile(getUserName(), 0);
 	}
 
 	/** The data-access object of the type, on no connection of the factory's. */

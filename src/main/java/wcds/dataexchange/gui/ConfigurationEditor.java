@@ -282,6 +282,10 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
     // keep a clean copy of the configuration to determine if saves are needed.
     private DataExchangeConfiguration validConfiguration;
 
+    // table models of the exchange set and data store tables
+    private RmaTableModel exchangeSetTableModel;
+    private RmaTableModel dataStoreTableModel;
+
     // data store combo box model
     private DefaultComboBoxModel<?> dataStoreAComboBoxModel;
     private DefaultComboBoxModel<?> dataStoreBComboBoxModel;
@@ -1125,6 +1129,7 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
          gbc.gridx = 0;
          gbc.gridy = 1;
          gbc.anchor = GridBagConstraints.NORTHWEST;
+         setConfigurationPanel.add(maxInterpolate, gbc);
             
          maxInterpolateValueField = new RmaJIntegerField();
          maxInterpolateValueField.setMaxLength(5);
@@ -1138,6 +1143,7 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
          gbc.gridy = 1;
          gbc.fill = GridBagConstraints.HORIZONTAL;
          gbc.anchor = GridBagConstraints.NORTHWEST;
+         setConfigurationPanel.add(maxInterpolateValueField, gbc);
 
          interpolateTypeComboBox = new JComboBox(MaxInterpolate.InterpolateType.values());
          gbc = new GridBagConstraints();
@@ -1148,6 +1154,7 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
          gbc.weighty = 1.0;
          gbc.fill = GridBagConstraints.NONE;
          gbc.anchor = GridBagConstraints.NORTHWEST;
+         setConfigurationPanel.add(interpolateTypeComboBox, gbc);
          
          // Adding both panels to the split pane takes them out of upperPanel, where they were
          // added above, so upperPanel ends up holding only the splitter.

@@ -14,6 +14,7 @@ import hec.data.tx.DataSetTxTemplate;
 import java.io.FileNotFoundException;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.List;
 import java.util.TimeZone;
 
 public interface DSSManager extends Remote
@@ -28,6 +29,9 @@ public interface DSSManager extends Remote
 	DataSetTx readDataSet(String dssFile, String pathname, TimeZone timeZone, TimeZone timeZoneOverride,
 			DataSetTxTemplate constructTemplate, DataSetTxTemplate deriveTemplate)
 			throws FileNotFoundException, DSSTimeSeriesReadException, RemoteException;
+
+	/** The pathnames of the file's records, in order. */
+	List<String> catalog(String dssFile) throws FileNotFoundException, RemoteException;
 
 	void close(String dssFile) throws RemoteException;
 }

@@ -11,6 +11,9 @@ import java.rmi.RemoteException;
 
 public interface RmiFileManager extends Remote
 {
+	/** Answers when the server runs. */
+	boolean isAlive() throws RemoteException;
+
 	/** The file, or null when it does not exist. */
 	Identifier openFile(String user, Identifier request) throws RemoteException;
 

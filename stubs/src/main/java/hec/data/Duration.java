@@ -10,4 +10,9 @@ public class Duration extends IdPart
 	{
 		super(lookUp("duration", duration, Interval.INTERVALS));
 	}
+
+	public static String[] getAvailableDurations()
+	{
+		return Interval.INTERVALS.clone();
+	}
 }

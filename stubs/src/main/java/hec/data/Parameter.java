@@ -25,6 +25,12 @@ public class Parameter extends IdPart
 		this(split(parameter));
 	}
 
+	/** The base parameter and, unless empty, the sub-parameter. */
+	public Parameter(String base, String sub) throws DataSetIllegalArgumentException
+	{
+		this(new String[] { base, sub == null ? "" : sub });
+	}
+
 	private Parameter(String[] baseAndSub) throws DataSetIllegalArgumentException
 	{
 		super(lookUp("parameter", baseAndSub[0], getAvailableParameters())
@@ -44,6 +50,17 @@ public class Parameter extends IdPart
 		for (int i = 0; i < BASE.length; i++)
 			if (BASE[i][0].equals(base)) return i;
 		return -1;
+	}
+
+	public String getBaseParameter()
+	{
+		return BASE[_base][0];
+	}
+
+	public String getSubParameter()
+	{
+		int i = _name.indexOf('-');
+		return i < 0 ? "" : _name.substring(i + 1);
 	}
 
 	public static String[] getAvailableParameters()

@@ -10,4 +10,7 @@ public interface CatalogDao
 {
 	/** Every time series: its office and id (columns db_office_id, cwms_ts_id). */
 	Catalog getTimeSeriesCatalog() throws DbIoException;
+
+	/** Every base parameter and its database units (columns base_parameter_id, unit_id). */
+	Catalog getParameterCatalog() throws DbIoException;
 }

@@ -1,10 +1,13 @@
 /*
  * Part of the Oracle database stand-in: the catalogs of the database (hec.db.CatalogDao) read
- * from its views.
+ * from its views; its base parameters are hec.data.Parameter's.
  */
 package hec.db;
 
+import hec.data.DataSetIllegalArgumentException;
+import hec.data.Parameter;
 import hec.data.meta.Catalog;
+import hec.data.meta.CatalogTemplate;
 import hec.data.meta.DescriptionTxCatalogQuery;
 
 import java.sql.Connection;
@@ -38,5 +41,21 @@ public class CatalogDaoJdbc implements CatalogDao
 			throw new DbIoException(e);
 		}
 		return new Catalog(DescriptionTxCatalogQuery.getDescriptionTxCatalogTemplate(), rows);
+	}
+
+	/** The database's base parameters are those of hec.data.Parameter. */
+	public Catalog getParameterCatalog() throws DbIoException
+	{
+		List<List<String>> rows = new ArrayList<List<String>>();
+		try
+		{
+			for (String base : Parameter.getAvailableParameters())
+				rows.add(Arrays.asList(base, new Parameter(base).getUnitsString()));
+		}
+		catch (DataSetIllegalArgumentException e)
+		{
+			throw new DbIoException(e);
+		}
+		return new Catalog(new CatalogTemplate("cwms_base_parameter", new String[] {"base_parameter_id", "unit_id"}), rows);
 	}
 }

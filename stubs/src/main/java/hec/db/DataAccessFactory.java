@@ -4,6 +4,8 @@
  */
 package hec.db;
 
+import hec.security.UserProfile;
+
 import java.sql.Connection;
 
 public interface DataAccessFactory
@@ -18,6 +20,12 @@ public interface DataAccessFactory
 	void closeConnection(Connection connection, boolean commit);
 
 	String getOfficeId() throws DbConnectionException, DbIoException;
+
+	/** The connection the factory was made for, with the user it logged on as. */
+	DbConnection getDbConnection();
+
+	/** The user logged on, with the key of the login. */
+	UserProfile getUserProfile();
 
 	/** The data-access object of the type (an interface of hec.db), working on the connection. */
 	Object getDao(Class type, Connection connection) throws DbConnectionException;

@@ -23,8 +23,7 @@ public interface DataExchangeDao extends AutoCloseable
 	DataExchangeConfiguration retrieveDataExchangeConfiguration(String host)
 		throws DbIoException, DataExchangeXmlException, DbConnectionException;
 
-	DataExchangeConfiguration retrieveDataExchangeConfiguration()
-		throws DbIoException, DataExchangeXmlException, DbConnectionException;
+	DataExchangeConfiguration retrieveDataExchangeConfiguration() throws DbIoException, DataExchangeXmlException;
 
 	/** Replaces the configuration and tells the status queue. */
 	void storeDataExchangeConfiguration(DataExchangeConfiguration configuration) throws DbIoException, DataExchangeXmlException;
@@ -37,8 +36,11 @@ public interface DataExchangeDao extends AutoCloseable
 	String requestBatchExchange(String officeId, String setId, String destinationDataStoreId, long startTime,
 		long endTime, String requestor, String requestorHost) throws DbIoException;
 
-	/** Puts again the stored-data messages of the engine's realtime sets since they were last processed. */
-	String restartRealtime(String engineUrl) throws DbIoException;
+	/**
+	 * Puts again the stored-data messages, since they were last processed, of the realtime sets
+	 * with a data store at the url (an engine's, or a data store's own).
+	 */
+	String restartRealtime(String url) throws DbIoException;
 
 	void updateLastProcessedTime(String engineUrl, String setId, long lastProcessedTime) throws DbIoException;
 

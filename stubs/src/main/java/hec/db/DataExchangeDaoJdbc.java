@@ -3,7 +3,7 @@
  * (hec.db.DataExchangeDao) on its tables at_xchg_* (cwms-schema.sql), its log (at_log_message,
  * component "DataExchange", instance the engine's url) and its queues (CwmsQueues). The log
  * messages and the configuration's changes are told on the office's status queue too. The
- * database's data store id is its name (CWMS).
+ * database's data store id is its name (CWMS); the configuration always has that Oracle store.
  */
 package hec.db;
 
@@ -90,6 +90,13 @@ public class DataExchangeDaoJdbc implements DataExchangeDao
 			((DataStoreNetwork)store).setPort(r[5] == null ? -1 : ((Number)r[5]).intValue());
 			if (store instanceof DataStoredssfilemanager) ((DataStoredssfilemanager)store).setDssFilePath((String)r[6]);
 			if (store instanceof DataStoreoracle) ((DataStoreoracle)store).setSid((String)r[7]);
+		}
+		String databaseId = getDatabaseDataStoreId();
+		if (configuration.getDataStore(databaseId) == null)
+		{
+			DataStoreoracle own = (DataStoreoracle)configuration.newDataStore(DataStoreoracle.DATABASE_NAME, databaseId);
+			own.setOfficeId(office());
+			own.setSid(databaseId);
 		}
 		Map<String, DataStore> stores = configuration.getDataStoreMap();
 		for (Object[] r : query("select office_id, set_id, description, datastore_id_a, store_rules_a, datastore_id_b,"
@@ -245,20 +252,23 @@ public class DataExchangeDaoJdbc implements DataExchangeDao
 	}
 
 	/**
-	 * For each realtime set of the engine whose source is this database, tells the TS_STORED queue
-	 * of the values of its series stored since the set was last processed.
+	 * For each realtime set with a data store at the url (the engine's, or a store's own) whose
+	 * source is this database, tells the TS_STORED queue of the values of its series stored since
+	 * the set was last processed.
 	 */
-	public String restartRealtime(String engineUrl) throws DbIoException
+	public String restartRealtime(String url) throws DbIoException
 	{
 		int count = 0;
 		try
 		{
 			String databaseId = getDatabaseDataStoreId();
-			for (DataExchangeSet set : retrieveDataExchangeConfiguration(RMAIO.getHostFromUrl(engineUrl)).getDataExchangeSetList())
+			DataExchangeConfiguration configuration = retrieveDataExchangeConfiguration();
+			for (DataExchangeSet set : configuration.getDataExchangeSetList())
 			{
-				List<Object[]> since = query("select last_processed_time from at_xchg_last_processed where set_id = ?"
-					+ " and engine_url = ?", set.getId(), engineUrl);
-				if (!databaseId.equalsIgnoreCase(set.getRealtimeSourceId()) || since.isEmpty()) continue;
+				List<Object[]> since = query("select min(last_processed_time) from at_xchg_last_processed where set_id = ?",
+					set.getId());
+				if (!databaseId.equalsIgnoreCase(set.getRealtimeSourceId()) || since.get(0)[0] == null
+					|| !at(configuration, set.getDataStoreRefA(), url) && !at(configuration, set.getDataStoreRefB(), url)) continue;
 				for (int i = 0; i < set.getMappingSet().size(); i++)
 				{
 					String tsId = set.getMappingSet().get(i).getMappedData(databaseId).getDataId();
@@ -277,7 +287,16 @@ public class DataExchangeDaoJdbc implements DataExchangeDao
 		{
 			throw new DbIoException(e);
 		}
-		return count + " time series put again on the realtime queue for " + engineUrl;
+		return count + " time series put again on the realtime queue for " + url;
+	}
+
+	/** True when the referenced store has the url, or is a DSS store of the url's host. */
+	private static boolean at(DataExchangeConfiguration configuration, DataStoreRef ref, String url)
+		throws DataExchangeXmlException
+	{
+		DataStore store = ref == null ? null : configuration.getDataStore(ref.getId());
+		String host = RMAIO.getHostFromUrl(url);
+		return store != null && (store.getUrl().equalsIgnoreCase(url) || host != null && onHost(store, host));
 	}
 
 	public void updateLastProcessedTime(String engineUrl, String setId, long lastProcessedTime) throws DbIoException
@@ -317,7 +336,7 @@ public class DataExchangeDaoJdbc implements DataExchangeDao
 		String destinationDataStoreId, String info) throws DbIoException
 	{
 		log(officeId, engineUrl, null, "BatchCompleted", "Batch exchange " + jobId + " of set " + setId + " into "
-			+ destinationDataStoreId + " completed.\n" + info, "BatchCompleted");
+			+ destinationDataStoreId + " completed.\n" + info.trim(), "BatchCompleted");
 	}
 
 	/** Writes the log message; with a status subtype, tells the status queue too. Gives its id. */

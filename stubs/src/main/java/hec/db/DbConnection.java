@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor hec.db.DbConnection (no registry serves it): what a database plug-in
  * needs to connect: the plug-in's key, the database url, the class that gets the login
- * (a ClientSecurity) and whether a login dialog may be shown.
+ * (a ClientSecurity), whether a login dialog may be shown, and the user it logged on as.
  */
 package hec.db;
 
@@ -13,6 +13,7 @@ public class DbConnection implements Serializable
 	private String _databaseUrl;
 	private String _securityClassName;
 	private boolean _showSecurityLogin = true;
+	private String _userName;
 
 	public DbConnection(String pluginKey)
 	{
@@ -26,4 +27,6 @@ public class DbConnection implements Serializable
 	public void setSecurityClassName(String securityClassName) { _securityClassName = securityClassName; }
 	public boolean getShowSecurityLogin() { return _showSecurityLogin; }
 	public void setShowSecurityLogin(boolean showSecurityLogin) { _showSecurityLogin = showSecurityLogin; }
+	public String getUserName() { return _userName; }
+	public void setUserName(String userName) { _userName = userName; }
 }

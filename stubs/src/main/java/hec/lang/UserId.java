@@ -4,6 +4,8 @@
  */
 package hec.lang;
 
+import rma.util.RMAIO;
+
 public class UserId
 {
 	private static final InheritableThreadLocal<UserIdKey> _user = new InheritableThreadLocal<UserIdKey>();
@@ -11,6 +13,12 @@ public class UserId
 	public static void setUserId(String userId, int key)
 	{
 		setUserIDObj(userId == null ? null : new UserIdKey(userId, key, null));
+	}
+
+	/** The user of the login with the key, working with the server at the url. */
+	public static void setUserId(String userId, int key, String url)
+	{
+		setUserIDObj(userId == null ? null : new UserIdKey(userId, key, RMAIO.getHostFromUrl(url)));
 	}
 
 	public static void setUserIDObj(UserIdKey key)

@@ -16,6 +16,8 @@ import java.rmi.registry.Registry;
 import java.rmi.server.ExportException;
 import java.rmi.server.RemoteServer;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class PortableRmiObject extends RemoteServer
 {
@@ -27,6 +29,8 @@ public class PortableRmiObject extends RemoteServer
 	protected int _bindPort = Registry.REGISTRY_PORT;
 	protected String _name;
 	private transient Remote _exported;
+	/** The exported servers, kept from the garbage collector until they are unbound. */
+	private static final Set<Remote> EXPORTED = ConcurrentHashMap.newKeySet();
 	private transient Remote _stub;
 
 	public PortableRmiObject(int port)
@@ -81,6 +85,7 @@ public class PortableRmiObject extends RemoteServer
 				if (_exported == null) {
 					_exported = getServerSideProxies(_dcl);
 					_stub = UnicastRemoteObject.exportObject(_exported, port);
+					EXPORTED.add(_exported);
 				}
 			}
 			getRegistry(_bindPort).rebind(_name, _stub);
@@ -98,7 +103,10 @@ public class PortableRmiObject extends RemoteServer
 			// not bound
 		}
 		try {
-			if (_exported != null) UnicastRemoteObject.unexportObject(_exported, true);
+			if (_exported != null) {
+				EXPORTED.remove(_exported);
+				UnicastRemoteObject.unexportObject(_exported, true);
+			}
 		} catch (NoSuchObjectException e) {
 			// not exported
 		}

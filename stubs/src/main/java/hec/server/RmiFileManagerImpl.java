@@ -31,6 +31,11 @@ public class RmiFileManagerImpl extends PortableRmiObject implements RmiFileMana
 		}
 	}
 
+	public boolean isAlive()
+	{
+		return true;
+	}
+
 	public Identifier openFile(String user, Identifier request)
 	{
 		return new File(request.getPath()).isFile() ? request : null;

@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.EventListener;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -129,6 +130,16 @@ public class DSSManagerImpl extends PortableRmiObject implements DSSManager
 	public void removeWriteListener(WriteListener listener)
 	{
 		_writeListeners.remove(listener);
+	}
+
+	public List<String> catalog(String dssFile) throws FileNotFoundException
+	{
+		if (!new File(dssFile).isFile()) throw new FileNotFoundException(dssFile);
+		try {
+			return new ArrayList<String>(DssFile.read(dssFile).keySet());
+		} catch (IOException e) {
+			throw new FileNotFoundException(dssFile + ": " + e.getMessage());
+		}
 	}
 
 	/** No file stays open between calls. */

@@ -12,7 +12,7 @@ import rma.util.RMAIO;
 
 import java.util.TimeZone;
 
-public class HecTimeSeries extends HecDataManager
+public class HecTimeSeries extends HecTimeSeriesBase
 {
 	/** First and last time, units and type of the record at the pathname; 0 when found. */
 	public int getTSRecordInfo(HecTime start, HecTime end, stringContainer units, stringContainer type)

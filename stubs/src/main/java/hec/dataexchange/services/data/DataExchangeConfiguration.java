@@ -32,11 +32,10 @@ public class DataExchangeConfiguration extends DataElement
 		return _dataStores;
 	}
 
+	/** The data store of the id (case aside), or null. */
 	public DataStore getDataStore(String id) throws DataExchangeXmlException
 	{
-		DataStore store = id == null ? null : _dataStores.get(id);
-		if (store == null) throw new DataExchangeXmlException("There is no data store " + id);
-		return store;
+		return id == null ? null : _dataStores.get(id);
 	}
 
 	/** The set of the office and id (case aside), or null. */
@@ -52,8 +51,8 @@ public class DataExchangeConfiguration extends DataElement
 	{
 		checkNewStoreId(id);
 		DataStore store;
-		if (DataStoredssfilemanager.DATABASE_NAME.equalsIgnoreCase(type)) store = new DataStoredssfilemanager(id.trim());
-		else if (DataStoreoracle.DATABASE_NAME.equalsIgnoreCase(type)) store = new DataStoreoracle(id.trim());
+		if (DataStoredssfilemanager.DATABASE_NAME.equalsIgnoreCase(type)) store = new DataStoredssfilemanager(id);
+		else if (DataStoreoracle.DATABASE_NAME.equalsIgnoreCase(type)) store = new DataStoreoracle(id);
 		else throw new DataExchangeXmlException("Unknown kind of data store: " + type);
 		_dataStores.put(store.getId(), store);
 		return store;
@@ -62,14 +61,14 @@ public class DataExchangeConfiguration extends DataElement
 	private void checkNewStoreId(String id) throws DataExchangeXmlException
 	{
 		if (blank(id)) throw new DataExchangeXmlException("A data store needs an id.");
-		if (_dataStores.containsKey(id.trim())) throw new DataExchangeXmlException("Data store " + id + " already exists.");
+		if (_dataStores.containsKey(id)) throw new DataExchangeXmlException("Data store " + id + " already exists.");
 	}
 
 	/** A new, empty set of the office under a new id, written as the element given. */
 	public DataExchangeSet newDataExchangeSet(String officeId, String id, String element) throws DataExchangeXmlException
 	{
 		checkNewSetId(officeId, id);
-		DataExchangeSet set = new DataExchangeSet(officeId.trim(), id.trim(), element);
+		DataExchangeSet set = new DataExchangeSet(officeId, id, element);
 		_sets.add(set);
 		return set;
 	}
@@ -77,7 +76,7 @@ public class DataExchangeConfiguration extends DataElement
 	private void checkNewSetId(String officeId, String id) throws DataExchangeXmlException
 	{
 		if (blank(officeId) || blank(id)) throw new DataExchangeXmlException("A data exchange set needs an office and an id.");
-		if (getDataExchangeSet(officeId.trim(), id.trim()) != null)
+		if (getDataExchangeSet(officeId, id) != null)
 			throw new DataExchangeXmlException("Data exchange set " + officeId + "/" + id + " already exists.");
 	}
 
@@ -93,14 +92,16 @@ public class DataExchangeConfiguration extends DataElement
 		return orphans;
 	}
 
-	/** Gives the data store a new id, in the sets that use it too. */
+	/** Puts a copy of the data store under a new id in its place, in the sets that use it too. */
 	public void renameDataStore(String oldId, String newId) throws DataExchangeRenameException, DataExchangeXmlException
 	{
 		DataStore store = getDataStore(oldId);
-		if (blank(newId) || !oldId.equalsIgnoreCase(newId.trim()) && _dataStores.containsKey(newId.trim()))
+		if (store == null) throw new DataExchangeXmlException("There is no data store " + oldId);
+		if (blank(newId) || !oldId.equalsIgnoreCase(newId) && _dataStores.containsKey(newId))
 			throw new DataExchangeRenameException("Data store " + newId + " already exists or has no id.");
+		store = (DataStore)store.copy();
 		_dataStores.remove(oldId);
-		store.setId(newId.trim());
+		store.setId(newId);
 		_dataStores.put(store.getId(), store);
 		for (DataExchangeSet set : _sets)
 		{
@@ -125,15 +126,17 @@ public class DataExchangeConfiguration extends DataElement
 		DataExchangeSet set = getDataExchangeSet(oldOfficeId, oldId);
 		if (set == null) throw new DataExchangeRenameException("There is no data exchange set " + oldOfficeId + "/" + oldId);
 		if (blank(newOfficeId) || blank(newId)
-			|| getDataExchangeSet(newOfficeId.trim(), newId.trim()) != null && getDataExchangeSet(newOfficeId.trim(), newId.trim()) != set)
+			|| getDataExchangeSet(newOfficeId, newId) != null && getDataExchangeSet(newOfficeId, newId) != set)
 			throw new DataExchangeRenameException("Data exchange set " + newOfficeId + "/" + newId + " already exists or has no id.");
-		set.setOfficeAndId(newOfficeId.trim(), newId.trim());
+		set.setOfficeAndId(newOfficeId, newId);
 	}
 
 	/** A copy of the data store under a new id. */
 	public DataStore copyDataStore(String sourceId, String destId) throws DataExchangeCopyException, DataExchangeXmlException
 	{
-		DataStore copy = (DataStore)getDataStore(sourceId).copy();
+		DataStore source = getDataStore(sourceId);
+		if (source == null) throw new DataExchangeCopyException("There is no data store " + sourceId);
+		DataStore copy = (DataStore)source.copy();
 		try
 		{
 			checkNewStoreId(destId);
@@ -142,7 +145,7 @@ public class DataExchangeConfiguration extends DataElement
 		{
 			throw new DataExchangeCopyException(e.getMessage());
 		}
-		copy.setId(destId.trim());
+		copy.setId(destId);
 		_dataStores.put(copy.getId(), copy);
 		return copy;
 	}
@@ -162,7 +165,7 @@ public class DataExchangeConfiguration extends DataElement
 			throw new DataExchangeCopyException(e.getMessage());
 		}
 		DataExchangeSet copy = (DataExchangeSet)source.copy();
-		copy.setOfficeAndId(destOfficeId.trim(), destId.trim());
+		copy.setOfficeAndId(destOfficeId, destId);
 		_sets.add(copy);
 		return copy;
 	}
@@ -171,6 +174,7 @@ public class DataExchangeConfiguration extends DataElement
 	public void deleteDataStore(String id) throws DataExchangeDeleteException, DataExchangeXmlException
 	{
 		DataStore store = getDataStore(id);
+		if (store == null) throw new DataExchangeDeleteException("There is no data store " + id);
 		if (!getOrphanDataStoreMap().containsKey(id))
 			throw new DataExchangeDeleteException("Data store " + id + " is used by a data exchange set.");
 		_dataStores.remove(store.getId());
@@ -200,7 +204,7 @@ public class DataExchangeConfiguration extends DataElement
 
 	/**
 	 * Checks that each set exchanges between two different stores of the configuration, that a
-	 * realtime source is one of them and that each mapping has data on both sides.
+	 * realtime source is one of them and that each mapping that is not empty has data on both sides.
 	 */
 	public void validate() throws DataExchangeXmlException
 	{
@@ -216,7 +220,7 @@ public class DataExchangeConfiguration extends DataElement
 				throw new DataExchangeXmlException(name + " has a realtime source that is neither of its data stores.");
 			MappingSet mappings = set.getMappingSet();
 			for (int i = 0; i < mappings.size(); i++)
-				if (mappings.get(i)._mappedDataA == null || mappings.get(i)._mappedDataB == null)
+				if (!mappings.get(i).isEmpty() && (mappings.get(i)._mappedDataA == null || mappings.get(i)._mappedDataB == null))
 					throw new DataExchangeXmlException(name + ": mapping " + (i + 1) + " lacks a side.");
 		}
 	}

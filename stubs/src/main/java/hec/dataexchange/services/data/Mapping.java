@@ -70,8 +70,15 @@ public class Mapping extends DataElement
 		return _mappedDataA != null && _mappedDataA.isValid() && _mappedDataB != null && _mappedDataB.isValid();
 	}
 
+	/** A mapping with data on neither side is still to be made, and written as nothing. */
+	boolean isEmpty()
+	{
+		return _mappedDataA == null && _mappedDataB == null;
+	}
+
 	void toXml(StringBuilder sb, String indent)
 	{
+		if (isEmpty()) return;
 		sb.append(indent).append('<').append(ELEMENT).append(">\n");
 		for (MappedData data : new MappedData[] {_mappedDataA, _mappedDataB})
 			if (data != null) data.toXml(sb, indent + "  ");

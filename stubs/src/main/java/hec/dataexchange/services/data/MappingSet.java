@@ -22,6 +22,11 @@ public class MappingSet extends DataElement
 		return _mappings.get(index);
 	}
 
+	public void set(int index, Mapping mapping)
+	{
+		_mappings.set(index, mapping);
+	}
+
 	/** A new, empty mapping at the end. */
 	public Mapping newMapping()
 	{
