@@ -52,7 +52,7 @@ public class ValidateTransformControlImpl extends StatusReportingServer implemen
     boolean _runningUpdateScript = false;
     List<Serializable> _updateScriptHandles=new ArrayList();
     boolean _working = false;
-    m _worker = null;
+    ValidateTransformWorker _worker = null;
     Thread _workerThread = null;
 
     /** Map to hold update script listeners, those who subscribe to know
@@ -385,9 +385,16 @@ public class ValidateTransformControlImpl extends StatusReportingServer implemen
             addErrorMessage("Initialization Error",msg);
         }
 
-        _worker = new m(this);
+        _worker = new ValidateTransformWorker(this);
         _workerThread = new Thread(_worker);
         _workerThread.start();
+
+        // The writer makes the batches the worker reads, from the SHEF decoder process.
+        ValidateTransformWriter writer = new ValidateTransformWriter();
+        writer.setWatchedDirectoryPath(System.getProperty("validate-transform.directory.watched"));
+        writer.setInterval(System.getProperty("validate-transform.replay.interval.type"),
+            RMAIO.parseInt(System.getProperty("validate-transform.replay.interval.length")));
+        new Thread(writer, "ValidateTransformWriter").start();
     }
     
     protected Remote getServerSideProxies(ClassLoader classLoader) {

@@ -930,7 +930,7 @@ public class ValidateTransformWorker implements Observer, Runnable
 		sb.append("Read in ");
 		sb.append(descs.length);
 		sb.append(" dataset descriptions from Watched directory. Descriptions map to ");
-		int totalExtracts = extractModel.size();
+		int totalExtracts = extractModel == null ? 0 : extractModel.size();
 		sb.append(totalExtracts);
 		sb.append(" total Extracts containing ");
 		// Primary Extracts are the descriptions that are themselves keys in _depModel.

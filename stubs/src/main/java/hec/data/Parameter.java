@@ -53,6 +53,11 @@ public class Parameter extends IdPart
 		return names;
 	}
 
+	public Units getUnits()
+	{
+		return new Units(getUnitsString());
+	}
+
 	/** The database units of the base parameter. */
 	public String getUnitsString()
 	{

@@ -26,6 +26,12 @@ public class StatusReportingServer extends ControllableServerImpl
 	private int _messagePort = -1;
 	private ScheduledExecutorService _reporter;
 
+	/** Exported on any free port. */
+	public StatusReportingServer() throws RemoteException
+	{
+		this(0);
+	}
+
 	public StatusReportingServer(int port) throws RemoteException
 	{
 		super(port);
@@ -68,11 +74,23 @@ public class StatusReportingServer extends ControllableServerImpl
 		return buf.append(getStatusString(0));
 	}
 
+	public StringBuffer getCurrentState(StringBuffer buf)
+	{
+		return buf.append("State=").append(getStatusString(0)).append(";");
+	}
+
 	/** Logs the error and reports it to the message server with the description as its type. */
 	public void addErrorMessage(Object description, Object message)
 	{
 		LOGGER.warning(description + ": " + message);
 		sendMessage(String.valueOf(description), String.valueOf(message));
+	}
+
+	/** Logs the information and reports it to the message server. */
+	public void addInformationMessage(String message)
+	{
+		LOGGER.info(message);
+		sendMessage("Information", message);
 	}
 
 	public void shutdownInitiated()

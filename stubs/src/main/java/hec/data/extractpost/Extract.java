@@ -34,6 +34,15 @@ public class Extract extends ListLine
 		_timeZoneOverride = timeZoneOverride;
 	}
 
+	public Extract(Extract extract)
+	{
+		super(extract);
+		_preserveRejectedAndMissingValues = extract._preserveRejectedAndMissingValues;
+		_maxIntervals = extract._maxIntervals;
+		_maxMinutes = extract._maxMinutes;
+		_unitSystem = extract._unitSystem;
+	}
+
 	public boolean getPreserveRejectedAndMissingValues()
 	{
 		return _preserveRejectedAndMissingValues;

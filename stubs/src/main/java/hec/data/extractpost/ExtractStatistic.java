@@ -42,6 +42,12 @@ public class ExtractStatistic extends ListStatistic
 		return _dataWritten;
 	}
 
+	/** The extract's time-series id. */
+	public String getOracleDescription()
+	{
+		return _extract.getConstructTemplate().getDescriptionTx().toString();
+	}
+
 	@Override
 	public String toString()
 	{

@@ -56,11 +56,31 @@ abstract class ListLine implements ListParameter
 			_dssPath = path.toUpperCase();
 	}
 
-	void setTimeWindow(long startTime, long endTime, TimeZone timeZone)
+	/** A copy of the line, with its time window. */
+	ListLine(ListLine line)
+	{
+		_tsId = line._tsId;
+		_dssPath = line._dssPath;
+		_type = line._type;
+		_units = line._units;
+		_startTime = line._startTime;
+		_endTime = line._endTime;
+		_timeZone = line._timeZone;
+		_timeZoneOverride = line._timeZoneOverride;
+		_tsIdFirst = line._tsIdFirst;
+	}
+
+	public void setTimeWindow(long startTime, long endTime, TimeZone timeZone)
 	{
 		_startTime = startTime;
 		_endTime = endTime;
 		_timeZone = timeZone;
+	}
+
+	/** The line's parameter: the line as toString() writes it. */
+	public String getParameter()
+	{
+		return toString();
 	}
 
 	public String getDssPath()

@@ -54,6 +54,11 @@ public class ListStatisticsModel implements Serializable
 		return _statList.size();
 	}
 
+	public List getStatisticsList()
+	{
+		return _statList;
+	}
+
 	public void clear()
 	{
 		_statList.clear();

@@ -22,4 +22,9 @@ public class Post extends ListLine
 		setTimeWindow(startTime, endTime, timeZone);
 		_timeZoneOverride = timeZoneOverride;
 	}
+
+	public Post(Post post)
+	{
+		super(post);
+	}
 }

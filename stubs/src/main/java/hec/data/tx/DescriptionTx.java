@@ -35,6 +35,12 @@ public class DescriptionTx implements Serializable
 				new Duration(p[4]), new Version(p[5]));
 	}
 
+	public DescriptionTx(DescriptionTx desc)
+	{
+		this(desc._location, desc._parameter, desc._parameterType, desc._interval, desc._duration, desc._version);
+		_officeId = desc._officeId;
+	}
+
 	public DescriptionTx(LocationID location, Parameter parameter, ParameterType parameterType, Interval interval,
 			Duration duration, Version version)
 	{
