@@ -272,10 +272,15 @@ public class AlarmManager {
                System.out.println(dssDate);
                
                //1-hr window ending at the current hour
-                if (dssPartF.equals("STAGE3")){
+                if ("STAGE3".equals(dssPartF)){
                     
                    // Example at 14:xx on 31Jan2014: the start is 31Jan2014:1300 and the end is
                    // 31Jan2014:1400.
+                   if(dssHour == 0){
+                       // the hour that ended at midnight: 2300 to 2400 of the previous day
+                       dssNewDate = dssNewTime.format(new Date(nowDate.getTime() - 3600000L));
+                       dssHour = 24;
+                   }
                    if(dssHour-1 < 10){
                        dssTimeStart = dssNewDate + ":0" +(dssHour-1)+"00";              //ex: 31Jan2014:0300
                    } else {
@@ -298,7 +303,7 @@ public class AlarmManager {
                    
                }
                //6-hr windows
-               else if (dssPartF.equals("STAGE3-QPF") || dssPartF.equals("QPF06-QPF")){
+               else if ("STAGE3-QPF".equals(dssPartF) || "QPF06-QPF".equals(dssPartF)){
                    // Each branch picks the 6-hour block before the current one on the same date,
                    // e.g. hours 7 to 12 give 0000 to 0600. Hours 0 to 6 give 1800 to 2400 of the
                    // current date, and dssHour never exceeds 23, so the last branch covers 19 to
@@ -320,17 +325,17 @@ public class AlarmManager {
                    System.out.println("dssTimeEnd = " +dssTimeEnd);
                    
                    //strip the "qpf" suffix for the pathname; it is put back below
-                    if(streamName.endsWith("qpf")){
+                    boolean qpfSuffix = streamName.endsWith("qpf");
+                    if(qpfSuffix){
                         streamName = streamName.substring(0, streamName.length()-3);;
                     }
                     
                    dssPathName = "/SHG/" +streamName.toUpperCase() + "/" + dssDataType +"/" + dssTimeStart.toUpperCase() + "/" + dssTimeEnd.toUpperCase()+ "/" +dssPartF;
                    System.out.println("DSS Path Name: " + dssPathName);
                    
-                    // The suffix is appended unconditionally, so on this branch streamName must
-                    // end in "qpf". streamName also builds the property keys in
-                    // updateAlarmProperties.
-                    streamName = streamName + "qpf";
+                    // streamName also builds the property keys in updateAlarmProperties.
+                    if(qpfSuffix)
+                        streamName = streamName + "qpf";
                }
                
                 /**
@@ -398,6 +403,7 @@ public class AlarmManager {
                         // subject set before sending counts.
                         if(validDSSName == true && dataDSSFlag == true){                                //true if DSS file is there and path is right
                             statusMessage = " Valid DSS file! : OK ; Found pathname in file!";
+                            messageSeverity = 1;
                             uccs[k].setDataStreamStatus(  statusMessage, streamName,       1, uccs[k].ragGreen);
                             uccs[k].setAlarmMessage(      statusMessage, streamName,       1);
                             uccs[k].updateCaviClientDisplays();
@@ -407,6 +413,7 @@ public class AlarmManager {
 
                         } else if (validDSSName == true && dataDSSFlag ==false){                        //true of DSS file is there, but path is wrong
                             statusMessage = " Valid DSS file! No pathname inside DSS file! ";
+                            messageSeverity = 2;
                             uccs[k].setDataStreamStatus(  statusMessage, streamName,       3, uccs[k].ragYellow);
                             uccs[k].setAlarmMessage(      statusMessage, streamName,       3);
                             uccs[k].updateCaviClientDisplays();
@@ -414,6 +421,7 @@ public class AlarmManager {
                             email.setSubject("AlarmManager: " + officeId + " " + streamName + " [Yellow]");
                         } else if (validDSSName == false){                                              //true if DSS file is bad
                             statusMessage = " Can't find valid DSS file! ";
+                            messageSeverity = 3;
                             uccs[k].setDataStreamStatus(  statusMessage, streamName,       4, uccs[k].ragRed);
                             uccs[k].setAlarmMessage(      statusMessage, streamName,       4);
                             uccs[k].updateCaviClientDisplays();
