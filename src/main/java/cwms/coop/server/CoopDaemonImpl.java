@@ -28,8 +28,8 @@ import wcds.dbi.RmiDbiHandler;
  */
 public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon, AclServer
 {
-	/** DBI property for wcds.dbi.server */
-	public static final String DBI_PROPERTY = "wcds.dbi.server";
+	/** DBI property for cwms.dbi.server */
+	public static final String DBI_PROPERTY = "cwms.dbi.server";
 
 	public static final String FAILED_TO_TRANSFER_TO_REMOTE_MSG = "Failed to transfer file to Remote Daemon";
 
@@ -39,7 +39,7 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 
 	public static final String TOPOLOGY_FILE_PUSH_SUCCESSFUL_MSG = "Topology File push completed successfully";
 
-	public static final String NO_DBI_PROP_MSG = "No wcds.dbi.server property defined";
+	public static final String NO_DBI_PROP_MSG = "No cwms.dbi.server property defined";
 
 	public static final String CANT_FIND_DBI_ERROR_MSG = "Can't find DBI at ";
 
@@ -84,6 +84,9 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 
 	/** true while a COOP state change is in progress. */
 	private boolean _switchingStates = false;
+
+	/** The addresses findDaemon is asking the remote daemon for. */
+	private java.util.Set _searches = java.util.Collections.synchronizedSet(new java.util.HashSet());
 
 	/** The LoginServer RMI URLs that I will be registering with as a LoginListener */
 	List _loginServerList = new ArrayList(2);
@@ -216,7 +219,7 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 			else
 			{
 				// try it through sisters
-				String remoteUrl = getRemoteDaemonUrl();
+				String remoteIp = _topologyEntry.getRemoteIp();
 				for(int j = 0; j < sisters.size(); j++)
 				{
 					CoopDaemon sis = (CoopDaemon)sisters.get(j);
@@ -224,7 +227,7 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 					{
 						// The sister checks its own topology file first, then asks its own remote
 						// daemon.
-						_remoteDaemon = sis.findDaemon(remoteUrl);
+						_remoteDaemon = sis.findDaemon(remoteIp);
 						if(_remoteDaemon != null)
 						{
 							System.out
@@ -348,12 +351,13 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 		TopologyFileEntry entry = _topologyFile.getEntryForIP(targetIP);
 		CoopDaemon target = null;
 		if(entry != null)
-			target = getRemoteDaemon(targetIP);
+			target = getRemoteDaemon(entry);
 		if(target != null)
 			return target;
 
-		// next try my remote daemon
-		CoopDaemon remote = getRemoteDaemon();
+		// next try my remote daemon, unless this search came back here through it
+		boolean firstAsked = _searches.add(targetIP);
+		CoopDaemon remote = firstAsked ? getRemoteDaemon() : null;
 		if(remote != null)
 		{
 			try
@@ -375,6 +379,8 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 						+ ") RMI error on findDaemon() " + ex);
 			}
 		}
+		if(firstAsked)
+			_searches.remove(targetIP);
 		return target;
 	}
 
@@ -425,9 +431,7 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 		for(int i = 0; i < size; i++)
 		{
 			// call get remote daemon beacuse it actually connects.
-			String currNeighbor = ((TopologyFileEntry)sistersList.get(i))
-				.getIpAddress();
-			CoopDaemon neighbor = getRemoteDaemon(currNeighbor);
+			CoopDaemon neighbor = getRemoteDaemon((TopologyFileEntry)sistersList.get(i));
 			if(neighbor != null)
 				sisters.add(neighbor);
 		}
@@ -772,10 +776,10 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 		}
 		try
 		{
-			// Sends the active flag together with whether this is the primary site.
+			// Sends whether this is the primary site together with the active flag.
 			if(remoteDbi.coopStateChanged(
-				(newState == 0),
-				_topologyEntry.isPrimarySite()))
+				_topologyEntry.isPrimarySite(),
+				(newState == 0)))
 				return null;
 
 			return DBI_RETURNED_ERROR_MSG;
@@ -1108,11 +1112,11 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 	}
 
 	/**
-	 * Is this a active machine - rather returns true
+	 * Is this a active machine
 	 */
 	public boolean isActiveMachine()
 	{
-		return true;
+		return _currentState == 0;
 	}
 
 	/**

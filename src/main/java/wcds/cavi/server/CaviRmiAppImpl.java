@@ -24,7 +24,6 @@ public class CaviRmiAppImpl extends RmiAppImpl implements CaviRmiApp,AclServer
 
     RmiDbiWrapper _dbiWrapper=null;
     private String _error;
-    private l _caviFrameBuilder;
     private String _coopDbiUrl;
     private String _defaultDbiUrl;
 

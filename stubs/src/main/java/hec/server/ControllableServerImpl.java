@@ -17,6 +17,10 @@ import hec.rmi.proxy.a;
 import hec.security.AclFile;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.rmi.RemoteException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
@@ -34,6 +38,8 @@ import java.util.TimeZone;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import rma.util.RMAIO;
 
 public class ControllableServerImpl extends PortableRmiObject implements ControllableServer, RmiLoginListener
 {
@@ -89,7 +95,7 @@ public class ControllableServerImpl extends PortableRmiObject implements Control
 		return true;
 	}
 
-	public StatusObject getStatusObject(int detailLevel) { return new StatusObject(); }
+	public StatusObject getStatusObject(int detailLevel) throws RemoteException { return new StatusObject(); }
 
 	public String getStatusString(int flag)
 	{
@@ -198,6 +204,21 @@ public class ControllableServerImpl extends PortableRmiObject implements Control
 		}
 		AclFile acl = getAclFile();
 		return acl != null && acl.checkAclEntries(_aclServerProxy.getClientIpAddress(), user == null ? null : user.userId);
+	}
+
+	/**
+	 * Whether the user holds the permission at the level or above. The levels are in
+	 * $CWMS_HOME/config/acl/permissions.properties, one "<user>.<permission>=<level>" line each.
+	 */
+	public boolean checkPermission(String userId, String permission, int level)
+	{
+		Properties levels = new Properties();
+		try (InputStream in = new FileInputStream(System.getProperty("CWMS_HOME", ".") + "/config/acl/permissions.properties")) {
+			levels.load(in);
+		} catch (IOException e) {
+			LOGGER.warning("Unable to read the permissions: " + e);
+		}
+		return RMAIO.parseInt(levels.getProperty(userId + "." + permission), Integer.MIN_VALUE) >= level;
 	}
 
 	// ---- logged-in users

@@ -19,6 +19,13 @@ import java.rmi.server.UnicastRemoteObject;
 
 public class PortableRmiObject extends RemoteServer
 {
+	static
+	{
+		// a registry made here takes the client-side proxies that servers bind (getClientSideProxies)
+		if (System.getProperty("sun.rmi.registry.registryFilter") == null)
+			System.setProperty("sun.rmi.registry.registryFilter", "hec.rmi.proxy.NotifyUserProxy");
+	}
+
 	/** The class loader the servers' classes and proxies come from. */
 	public static ClassLoader _dcl = PortableRmiObject.class.getClassLoader();
 
@@ -67,6 +74,12 @@ public class PortableRmiObject extends RemoteServer
 		return this;
 	}
 
+	/** What clients find in the registry in place of the stub; a subclass wraps it in its own proxies. */
+	protected Remote getClientSideProxies(Remote stub)
+	{
+		return stub;
+	}
+
 	/** The stub clients get, or null before the server is bound. */
 	public Remote getStub()
 	{
@@ -83,7 +96,7 @@ public class PortableRmiObject extends RemoteServer
 					_stub = UnicastRemoteObject.exportObject(_exported, port);
 				}
 			}
-			getRegistry(_bindPort).rebind(_name, _stub);
+			getRegistry(_bindPort).rebind(_name, getClientSideProxies(_stub));
 		} catch (RemoteException e) {
 			throw new IllegalStateException("Unable to bind " + _name + " on port " + _bindPort, e);
 		}

@@ -1,0 +1,21 @@
+package cwms.coop.server;
+
+/**
+ * Tells the DBI of this system of the daemon's new COOP state.
+ */
+class b implements Runnable
+{
+	private final CoopDaemonImpl _daemon;
+
+	b(CoopDaemonImpl daemon)
+	{
+		_daemon = daemon;
+	}
+
+	public void run()
+	{
+		String error = _daemon.notifyDbiOfCoopStateChange(_daemon.getCurrentState());
+		if(error != null)
+			System.out.println("setCoopState: " + error);
+	}
+}
