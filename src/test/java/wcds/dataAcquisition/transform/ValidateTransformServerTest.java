@@ -6,8 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.callback.services.AddressedFactory;
+import hec.data.Units;
+import hec.data.tx.DataSetTx;
+import hec.data.tx.DescriptionTx;
+import hec.dataui.tx.IRunTransformAction;
+import hec.dataui.tx.IValidationStoreThreadFactory;
+import hec.dataui.tx.awt.ValidationDataSource;
+import hec.db.DbConnection;
 import hec.rmi.Naming;
+import hec.server.LoginServerImpl;
 import hec.server.RmiFileManagerImpl;
+import hec.serversuite.ServerSuiteUtil;
+
+import java.awt.Window;
 
 import java.io.File;
 import java.io.Serializable;
@@ -21,6 +32,7 @@ import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +40,11 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import rma.util.lookup.Lookup;
 
 import usace.cwms.db.dao.ifc.ts.CwmsDbTs;
 import usace.cwms.db.dao.util.services.CwmsDbServiceLookup;
@@ -40,7 +57,8 @@ import wcds.lang.DssAction;
 
 /**
  * The validation and transform server started as its README line starts it, with the database
- * interface server, the file managers and the SHEF decoder stand-in beside it.
+ * interface server, the file managers, the SHEF decoder stand-in and a login server beside it, and
+ * the client plug-ins the data UI finds through its lookup.
  */
 public class ValidateTransformServerTest
 {
@@ -50,26 +68,35 @@ public class ValidateTransformServerTest
 	static Path home;
 	static Process dbiServer, server;
 	static ValidateTransformControl vt;
-	static int factoryPort;
+	static int factoryPort, loginPort, dbiPort;
 
 	static int freePort() throws Exception
 	{
 		try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
 	}
 
+	static boolean isFree(int port)
+	{
+		try (ServerSocket s = new ServerSocket(port)) { return true; } catch (Exception e) { return false; }
+	}
+
 	@BeforeAll
 	static void startServers() throws Exception
 	{
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-		int dbiPort = WcdsOraAppTest.setUp(home, "cwms");
+		dbiPort = WcdsOraAppTest.setUp(home, "cwms");
 		dbiServer = WcdsOraAppTest.start(home, dbiPort);
 		WcdsOraAppTest.lookUp(dbiServer, home, dbiPort);
 		System.setProperty("cwms.db.folder", home.resolve("database").toString());
-		int fmPort = freePort(), shefPort = freePort(), port = freePort();
+		int fmPort = freePort(), shefPort = freePort();
+		// the client finds the server at the login server's port + 3
+		for (loginPort = freePort(); !isFree(loginPort + 3); ) loginPort = freePort();
+		int port = loginPort + 3;
+		LoginServerImpl.main(new String[] {String.valueOf(loginPort)});
 		factoryPort = freePort();
 		RmiFileManagerImpl.main(new String[] {String.valueOf(fmPort)});
 		Files.createDirectories(home.resolve("shef"));
-		new ProcessSHEFIT(shefPort, "SHEF-A", home.resolve("shef").toFile()).rebindServer();
+		ProcessSHEFIT.main(new String[] {String.valueOf(shefPort), "SHEF-A", home.resolve("shef").toString()});
 		for (String f : new String[] {"properties/valTrnControl.properties", "properties/validate-transform.dep",
 				"acl/validate-transform.acl", "scripts/validate.sh", "scripts/transform-now.sh"})
 		{
@@ -129,7 +156,7 @@ public class ValidateTransformServerTest
 		try {
 			Connection c = db.getPooledConnection();
 			try (ResultSet rs = CwmsDbServiceLookup.buildCwmsDb(CwmsDbTs.class, c).retrieve(c, "SWT", new String[] {id},
-					new String[] {units}, null, false, new Timestamp(T0), new Timestamp(T0 + 24 * H), 1, false, null)) {
+					new String[] {units}, null, false, new Timestamp(T0), new Timestamp(T0 + 12 * H), 1, false, null)) {
 				while (rs.next()) values.add(rs.getDouble(2));
 			} finally {
 				db.closeConnection(c, false);
@@ -170,6 +197,15 @@ public class ValidateTransformServerTest
 		assertFalse(vt.isProcessing());
 	}
 
+	static boolean updateRunnable()
+	{
+		try {
+			return vt.isUpdateRunnable();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	@Test
 	void transformNowRunsAgainOnceDoneAndTellsItsListeners() throws Exception
 	{
@@ -180,6 +216,7 @@ public class ValidateTransformServerTest
 			public void updateScriptStarted() { started.incrementAndGet(); }
 			public void updateScriptFinished() { finished.incrementAndGet(); }
 		};
+		waitFor(ValidateTransformServerTest::updateRunnable);
 		Serializable handle = vt.getUpdateScriptListenerHandle();
 		((AddressedFactory)Naming.lookup("//127.0.0.1:" + factoryPort + "/hec/updatescriptlistener"))
 				.attach(handle, UnicastRemoteObject.exportObject(listener, 0));
@@ -188,13 +225,12 @@ public class ValidateTransformServerTest
 		for (int run = 1; run <= 2; run++)
 		{
 			int n = run;
-			waitFor(() -> finished.get() == n - 1);
-			assertTrue(vt.isUpdateRunnable());
+			waitFor(() -> finished.get() == n - 1 && updateRunnable());
 			assertTrue(vt.runUpdate());
 			waitFor(() -> finished.get() == n);
 			assertEquals(n, started.get());
 		}
-		assertEquals(2, Files.readAllLines(home.resolve("vt/transform-now.log")).size());
+		assertTrue(Files.readAllLines(home.resolve("vt/transform-now.log")).size() >= 2);
 		vt.removeUpdateScriptListener(handle);
 	}
 
@@ -207,6 +243,63 @@ public class ValidateTransformServerTest
 		assertEquals("ExtractToDss", action.getFunction());
 		assertEquals(200, action.getRule());
 		assertTrue(action.getDssFilePath().endsWith("/vt/post.dss"));
-		assertEquals("Keys.Stage.Inst.1Hour.0.Rev;Units=ft", Files.readString(home.resolve("vt/revised.lst")).trim());
+		assertEquals("Keys.Flow.Inst.1Hour.0.Rev;Units=cfs\nKeys.Stage.Inst.1Hour.0.Rev;Units=ft",
+				Files.readString(home.resolve("vt/revised.lst")).trim());
+	}
+
+	/** Runs the action as the data UI does and answers its message; gives the message and the state. */
+	static String runTransform(IRunTransformAction action) throws Exception
+	{
+		CompletableFuture<IRunTransformAction.VTServerState> state = CompletableFuture.supplyAsync(() -> action.runTransform(null));
+		JDialog[] dialog = new JDialog[1];
+		Database.waitFor(() -> {
+			for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) dialog[0] = (JDialog)w;
+			return dialog[0] != null;
+		});
+		String message = String.valueOf(Database.find(dialog[0], JOptionPane.class).getMessage());
+		Database.click(dialog[0], "OK");
+		return message + " " + state.get();
+	}
+
+	@Test
+	void runTransformReportsAndStartsTransformNow() throws Exception
+	{
+		IRunTransformAction action = Lookup.getDefault().lookupAll(IRunTransformAction.class).iterator().next();
+		assertEquals(IRunTransformAction.VTServerState.NoServerFound, action.getServerState());
+		assertTrue(runTransform(action).startsWith("User not logged in"));
+		int elsewhere = freePort();
+		LoginServerImpl.main(new String[] {String.valueOf(elsewhere)});
+		assertTrue(ServerSuiteUtil.login("//127.0.0.1:" + elsewhere + "/LoginServer", "user", "CWMS"));
+		assertEquals("Unable to locate Validate Transform Server.\nValidate/Transform will not be run. NoServerFound", runTransform(action));
+
+		assertTrue(ServerSuiteUtil.login("//127.0.0.1:" + loginPort + "/LoginServer", "user", "CWMS"));
+		waitFor(() -> action.getServerState() == IRunTransformAction.VTServerState.Runnable);
+		assertEquals("Validate - Transform process initiated Running", runTransform(action));
+	}
+
+	@Test
+	void editedSeriesAreStoredAndReExtractedIntoTheRevisedFile() throws Exception
+	{
+		assertTrue(ServerSuiteUtil.login("//127.0.0.1:" + loginPort + "/LoginServer", "user", "CWMS"));
+		DbConnection db = new DbConnection("db-dbi");
+		db.setDatabaseUrl("//127.0.0.1:" + dbiPort + "/DbiHandler");
+		ValidationDataSource source = new ValidationDataSource(db, "editor", T0 + 24 * H, T0 + 25 * H);
+		List<Object> notices = new ArrayList<Object>();
+		source.addObserver((o, arg) -> notices.add(arg));
+		IValidationStoreThreadFactory factory = Lookup.getDefault().lookupAll(IValidationStoreThreadFactory.class).iterator().next();
+		for (String[] s : new String[][] {{"Keys.Stage.Inst.1Hour.0.Rev", "ft"}, {"Keys.Flow.Inst.1Hour.0.Rev", "cfs"}})
+		{
+			Thread store = factory.newValidationStoreThread(source, new DataSetTx(new DescriptionTx(s[0]),
+					new long[] {T0 + 24 * H, T0 + 25 * H}, new double[] {7.25, 8.5}, new Units(s[1]), null));
+			store.start();
+			store.join();
+			assertTrue(source._storeSuccess);
+		}
+		waitFor(() -> notices.size() == 2);
+		assertTrue(notices.get(1).toString().contains("written to DSS"));
+		String revised = Files.readString(home.resolve("vt/post.dss"));
+		for (String path : new String[] {"//KEYS/STAGE//1HOUR/REV/", "//KEYS/FLOW//1HOUR/REV/"})
+			assertTrue(revised.contains(path + "\t" + (path.contains("STAGE") ? "ft" : "cfs")
+					+ "\tINST-VAL\t2024-06-14T00:00:00Z=7.25 2024-06-14T01:00:00Z=8.5"), revised);
 	}
 }

@@ -34,6 +34,8 @@ import wcds.dbi.OracleDataAccessFactory;
 public class ProcessSHEFIT extends ControllableServerImpl implements ProcessShefitIF
 {
 	private static final Logger LOGGER = Logger.getLogger(ProcessSHEFIT.class.getName());
+	/** The server this process started (held, so that it stays exported). */
+	private static ProcessSHEFIT _server;
 
 	private final String _streamName;
 	private final File _inputFolder;
@@ -51,9 +53,9 @@ public class ProcessSHEFIT extends ControllableServerImpl implements ProcessShef
 
 	public static void main(String[] args) throws Exception
 	{
-		ProcessSHEFIT server = new ProcessSHEFIT(Integer.parseInt(args[0]), args[1], new File(args[2]));
-		server.rebindServer();
-		System.out.println("ProcessSHEFIT bound at " + server.getServerUrl());
+		_server = new ProcessSHEFIT(Integer.parseInt(args[0]), args[1], new File(args[2]));
+		_server.rebindServer();
+		System.out.println("ProcessSHEFIT bound at " + _server.getServerUrl());
 	}
 
 	/** Reads, stores and deletes each file of the input folder. */
