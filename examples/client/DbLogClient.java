@@ -3,7 +3,6 @@ package client;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
@@ -25,12 +24,8 @@ public class DbLogClient
 {
 	public static void main(String[] args) throws Exception
 	{
-		OracleDataAccessFactory factory = ClientDatabase.connect();
-		ExecutorService executor = Executors.newCachedThreadPool(r -> {
-			Thread thread = new Thread(r);
-			thread.setDaemon(true);
-			return thread;
-		});
+		OracleDataAccessFactory factory = Client.connect();
+		ExecutorService executor = Client.executor();
 		Preferences prefs = Preferences.userNodeForPackage(DbLogClient.class);
 		SwingUtilities.invokeAndWait(() -> new LogMessageViewer(new LogMessageDao(factory), executor, prefs));
 		List<UserSchedulerJobInfo> jobs = new CwmsUtilDao(factory).catalogAllJobInfo();

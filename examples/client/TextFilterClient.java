@@ -6,7 +6,6 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import javax.swing.JButton;
@@ -31,12 +30,8 @@ public class TextFilterClient
 {
 	public static void main(String[] args) throws Exception
 	{
-		TextFilterDao dao = new TextFilterDao(ClientDatabase.connect());
-		ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
-			Thread thread = new Thread(r);
-			thread.setDaemon(true);
-			return thread;
-		});
+		TextFilterDao dao = new TextFilterDao(Client.connect());
+		ExecutorService executor = Client.executor();
 		SwingUtilities.invokeLater(() -> {
 			JFrame frame = new JFrame("Text Filter Editor");
 			TextFilterEditorPanel editor = new TextFilterEditorPanel(dao);

@@ -155,3 +155,39 @@ create table if not exists at_xchg_last_processed (
    engine_url          varchar(256) not null,
    last_processed_time timestamp,
    primary key (set_id, engine_url));
+
+-- locations, shown once for each unit system as the location views are, and the locations'
+-- assignments to location groups, with their aliases (a USGS station number is the alias of the
+-- group 'USGS Station Number' of the category 'Agency Aliases')
+create sequence if not exists cwms_location_code_seq;
+create table if not exists at_physical_location (
+   location_code bigint default next value for cwms_location_code_seq primary key,
+   db_office_id  varchar(16) not null,
+   location_id   varchar(57) not null,
+   public_name   varchar(57),
+   unique (db_office_id, location_id));
+create table if not exists at_loc_group_assignment (
+   location_code bigint not null references at_physical_location (location_code),
+   category_id   varchar(32) not null,
+   group_id      varchar(65) not null,
+   alias_id      varchar(256),
+   primary key (location_code, category_id, group_id));
+create or replace view cwms_v_loc as
+   select l.location_code, l.db_office_id, l.location_id, l.public_name, u.unit_system
+     from at_physical_location l cross join (values ('EN'), ('SI')) u(unit_system);
+create or replace view cwms_v_loc2 as select * from cwms_v_loc;
+create or replace view cwms_v_loc_grp_assgn as
+   select l.db_office_id, l.location_id, a.location_code, a.category_id, a.group_id, a.alias_id
+     from at_loc_group_assignment a join at_physical_location l on l.location_code = a.location_code;
+create or replace view cwms_v_loc_alias as select * from cwms_v_loc_grp_assgn where alias_id is not null;
+
+-- the offices each database user works for (the primary one first in the session); the session's
+-- office is set by cwms_env.set_session_office_id
+create table if not exists at_sec_user_office (
+   username       varchar(31) not null,
+   db_office_id   varchar(16) not null,
+   primary_office char(1) default 'F' not null,
+   primary key (username, db_office_id));
+create schema if not exists cwms_sec;
+create alias if not exists cwms_sec.get_assigned_priv_groups_tab for 'usace.cwms.db.dao.util.connection.CwmsDatabase.getAssignedPrivGroupsTab';
+create alias if not exists cwms_util.get_db_office_id for 'usace.cwms.db.dao.util.connection.CwmsDatabase.getDbOfficeId';

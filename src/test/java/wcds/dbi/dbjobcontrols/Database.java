@@ -31,6 +31,18 @@ public final class Database
 		return new OracleDataAccessFactory(new ConnectionLoginInfoImpl(null, "cwms", "cwms", "SWT"));
 	}
 
+	/** Two SWT locations with USGS station numbers, a third without, and one of MVR with one. */
+	public static void locations(OracleDataAccessFactory factory) throws Exception
+	{
+		execute(factory, "insert into at_physical_location(db_office_id, location_id, public_name) values"
+			+ " ('SWT', 'Alpha-Stream', 'Alpha Creek'), ('SWT', 'Test-Stream', 'Test gage'),"
+			+ " ('SWT', 'Delta-Reservoir', 'Delta Dam'), ('MVR', 'Rock-Island', 'Rock Island')",
+			"insert into at_loc_group_assignment select location_code, 'Agency Aliases', 'USGS Station Number',"
+				+ " case location_id when 'Alpha-Stream' then '07001000' when 'Test-Stream' then '07009999'"
+				+ " else '05420500' end from at_physical_location where location_id <> 'Delta-Reservoir'",
+			"insert into at_sec_user_office values ('CWMS', 'SWT', 'T'), ('CWMS', 'MVR', 'F')");
+	}
+
 	public static void execute(OracleDataAccessFactory factory, String... sql) throws Exception
 	{
 		Connection conn = factory.getPooledConnection();

@@ -69,8 +69,9 @@ public class UsgsLocationMapperModel implements TableModelListener
 
 	/**
 	 * %s takes the station number; the request asks only for the station_nm column in rdb format.
+	 * The setting usgs.nwis.inventory gives the site service's address.
 	 */
-	private static String urlTemplate = "https://waterdata.usgs.gov/nwis/inventory?search_site_no=%s&search_site_no_match_type=exact&group_key=NONE&format=sitefile_output&sitefile_output_format=rdb&column_name=station_nm&list_of_search_criteria=search_site_no";
+	private static String urlTemplate = System.getProperty("usgs.nwis.inventory", "https://waterdata.usgs.gov/nwis/inventory") + "?search_site_no=%s&search_site_no_match_type=exact&group_key=NONE&format=sitefile_output&sitefile_output_format=rdb&column_name=station_nm&list_of_search_criteria=search_site_no";
 	
 	public UsgsLocationMapperModel(UsgsLocationMapperPanel panel)
 	{
@@ -110,7 +111,8 @@ public class UsgsLocationMapperModel implements TableModelListener
 	{
 		curRow = row;
 		curCol = col;
-		curValue = (String)tableModel.getValueAt(row, col);
+		// No row is current once the last one is deleted.
+		curValue = row < 0 ? null : (String)tableModel.getValueAt(row, col);
 	}
 	
 	/**
@@ -207,7 +209,7 @@ public class UsgsLocationMapperModel implements TableModelListener
 		try
 		{
 			Map<String, String> aliases = new HashMap<String, String>();
-			// Offices, public names and aliases are read only on the first call.
+			// The offices are read only on the first call; public names and aliases on every call.
 			if (first)
 			{
 				this.conn = conn;
@@ -232,6 +234,13 @@ public class UsgsLocationMapperModel implements TableModelListener
 						offices.add(rs.getString(1));
 					}
 					rs.close();
+				}
+				// Filled before the session's office is selected in it.
+				this.panel.setOffices(offices);
+			}
+			synchronized(conn)
+			{
+					ResultSet rs = null;
 					String office = null;
 					// The session's current office; its aliases are loaded and it is shown as
 					// selected.
@@ -264,8 +273,6 @@ public class UsgsLocationMapperModel implements TableModelListener
 					}
 					rs.close();
 					stmt.close();
-				}
-				this.panel.setOffices(offices);
 			}
 			// A fresh table model replaces the previous one; rows are filled in location order
 			// with events off.

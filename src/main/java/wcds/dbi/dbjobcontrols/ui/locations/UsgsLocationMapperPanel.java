@@ -1,6 +1,7 @@
 package wcds.dbi.dbjobcontrols.ui.locations;
 
 import hec.db.DataAccessFactory;
+import hec.db.DbConnectionException;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -8,6 +9,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
+import java.util.EventObject;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +37,19 @@ public class UsgsLocationMapperPanel extends JPanel {
 	private static final long serialVersionUID = -8572542613545494282L;
 	private final JTextField _tfDatabase = new JTextField();
 	private final JComboBox<String> _cbOffice = new JComboBox<String>();
-	private final JTable _mappingTable = new JTable();
+	/**
+	 * The cell edited becomes the model's current cell, so an edit is taken for the column it was
+	 * made in, whichever cell of the row was selected before.
+	 */
+	private final JTable _mappingTable = new JTable() {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public boolean editCellAt(int row, int column, EventObject e) {
+			_model.setCurrentCell(row, column);
+			return super.editCellAt(row, column, e);
+		}
+	};
 	private final UsgsLocationMapperModel _model;
 	/**
 	 * A single worker thread runs the tasks one at a time in submission order, so a name lookup
@@ -107,6 +121,12 @@ public class UsgsLocationMapperPanel extends JPanel {
 		_accessFactory = accessFactory;
 		_model = new UsgsLocationMapperModel(this);
 		initComponents();
+		// The mappings are read on a connection of the factory, which the panel keeps.
+		try {
+			setConnection(accessFactory.getPooledConnection());
+		} catch (DbConnectionException | CwmsClientUtilityException e) {
+			ExceptionUtils.processException(e);
+		}
 	}
 	
 	@Override

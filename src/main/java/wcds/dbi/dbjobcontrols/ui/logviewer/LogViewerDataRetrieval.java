@@ -57,7 +57,8 @@ public class LogViewerDataRetrieval implements Supplier<LogPanelRetrievalData> {
       List<String> order = Arrays.asList("LOG_TIMESTAMP_UTC"); //$NON-NLS-1$
 
       List<String> conditions = new ArrayList<>();
-      StringBuilder sb = new StringBuilder("MSG_ID > '" + msgId + "' and ("); //$NON-NLS-1$ //$NON-NLS-2$
+      // With no message yet, every message is newer.
+      StringBuilder sb = new StringBuilder(msgId == null ? "(" : "MSG_ID > '" + msgId + "' and ("); //$NON-NLS-1$ //$NON-NLS-2$
       for (int i = 0; i < _filters.length; i++) {
         String function = _filters[i];
         sb.append("PROPERTIES like '%").append(quoteLiteral(function)).append("%'"); //$NON-NLS-1$ //$NON-NLS-2$

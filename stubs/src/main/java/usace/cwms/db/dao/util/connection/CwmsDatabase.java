@@ -63,6 +63,18 @@ public final class CwmsDatabase
 					update(conn, "delete from at_text_filter_element where office_id = ? and text_filter_id = ?",
 						text(in, 2), text(in, 1));
 					return null;
+				case "cwms_env.set_session_office_id":
+					update(conn, "set @session_office_id = ?", text(in, 1));
+					return null;
+				case "cwms_usgs.retrieve_and_store_ts":
+					retrieveFromUsgs(conn, "CWMS_USGS.RETRIEVE_AND_STORE_TS", "time series", in);
+					return null;
+				case "cwms_usgs.retrieve_and_store_stream_meas":
+					retrieveFromUsgs(conn, "CWMS_USGS.RETRIEVE_AND_STORE_STREAM_MEAS", "stream measurements", in);
+					return null;
+				case "cwms_usgs.retrieve_available_ratings":
+					retrieveRatingsFromUsgs(conn, text(in, 1), text(in, 2));
+					return null;
 				default:
 			}
 		}
@@ -207,20 +219,28 @@ public final class CwmsDatabase
 		return rs;
 	}
 
+	/** The office's filter of the id, or else the CWMS office's. */
 	private static TextFilter storedTextFilter(Connection conn, String id, String office)
 		throws SQLException, TextFilterException
 	{
 		List<String> elements = new ArrayList<>();
 		boolean regex = false;
-		try (ResultSet rs = query(conn, "select inclusion, filter_text, regex_flags, is_regex"
-			+ " from cwms_v_text_filter_element where office_id = ? and text_filter_id = ? order by element_sequence",
-			office, id))
+		for (String owner : new String[] { office, "CWMS" })
 		{
-			while (rs.next())
+			if (!elements.isEmpty())
 			{
-				String flags = rs.getString(3);
-				elements.add(rs.getString(1) + ":" + rs.getString(2) + ":flags=" + (flags == null ? "" : flags));
-				regex = "T".equals(rs.getString(4));
+				break;
+			}
+			try (ResultSet rs = query(conn, "select inclusion, filter_text, regex_flags, is_regex from"
+				+ " cwms_v_text_filter_element where office_id = ? and text_filter_id = ? order by element_sequence",
+				owner, id))
+			{
+				while (rs.next())
+				{
+					String flags = rs.getString(3);
+					elements.add(rs.getString(1) + ":" + rs.getString(2) + ":flags=" + (flags == null ? "" : flags));
+					regex = "T".equals(rs.getString(4));
+				}
 			}
 		}
 		if (elements.isEmpty())
@@ -228,5 +248,96 @@ public final class CwmsDatabase
 			throw error(20034, "ITEM_DOES_NOT_EXIST", "Text filter " + office + "/" + id);
 		}
 		return new TextFilter(regex, elements.toArray(new String[0]));
+	}
+
+	/** cwms_sec.get_assigned_priv_groups_tab: the offices the session's user works for. */
+	public static ResultSet getAssignedPrivGroupsTab(Connection conn) throws SQLException
+	{
+		SimpleResultSet rs = new SimpleResultSet();
+		rs.addColumn("USERNAME", Types.VARCHAR, 31, 0);
+		rs.addColumn("DB_OFFICE_ID", Types.VARCHAR, 16, 0);
+		if (!conn.getMetaData().getURL().equals("jdbc:columnlist:connection"))
+		{
+			try (ResultSet offices = query(conn,
+				"select username, db_office_id from at_sec_user_office where username = current_user"))
+			{
+				while (offices.next())
+				{
+					rs.addRow(offices.getString(1), offices.getString(2));
+				}
+			}
+		}
+		return rs;
+	}
+
+	/** cwms_util.get_db_office_id: the session's office, at first the user's primary office. */
+	public static String getDbOfficeId(Connection conn) throws SQLException
+	{
+		try (ResultSet rs = query(conn, "select coalesce(@session_office_id, (select db_office_id from"
+			+ " at_sec_user_office where username = current_user order by primary_office desc, db_office_id"
+			+ " fetch first 1 row only))"))
+		{
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	/** A row of the database's log, for the package procedure. */
+	private static void log(Connection conn, String office, String procedure, String text) throws SQLException
+	{
+		update(conn, "insert into at_log_message(office_id, component, msg_level, msg_type, msg_text, properties)"
+			+ " values (?, 'CWMS_USGS', 'Normal', 'Status', ?, ?)", office, text, "procedure=" + procedure);
+	}
+
+	/**
+	 * The cwms_usgs retrieval blocks: the USGS station numbers of the office's locations that the
+	 * filter (:1) passes, or of every location when there is no filter, for the office (:2) and
+	 * the time window (:3, :4). USGS can't be reached, so each request is recorded in the log.
+	 */
+	private static void retrieveFromUsgs(Connection conn, String procedure, String what, Map<Integer, Object> in)
+		throws SQLException
+	{
+		String filter = text(in, 1);
+		String office = text(in, 2);
+		String sql = "select alias_id from cwms_v_loc_alias where category_id = 'Agency Aliases'"
+			+ " and group_id = 'USGS Station Number'";
+		List<String> sites = new ArrayList<>();
+		try (ResultSet rs = filter == null ? query(conn, sql + " order by 1")
+			: query(conn, sql + " and location_code in (select location_code from cwms_v_loc2 where unit_system = 'EN'"
+				+ " and db_office_id = ? and location_id in (select column_value from cwms_text.filter_text(?,"
+				+ " array(select distinct location_id from cwms_v_loc2 where db_office_id = ?), ?))) order by 1",
+				office, filter, office, office))
+		{
+			while (rs.next())
+			{
+				sites.add(rs.getString(1));
+			}
+		}
+		if (sites.isEmpty())
+		{
+			throw error(20998, "ERROR", "No USGS sites specified");
+		}
+		String window = " from " + text(in, 3) + " to " + text(in, 4);
+		log(conn, office, procedure, "Retrieving USGS " + what + " for " + sites.size() + " sites" + window);
+		for (String site : sites)
+		{
+			log(conn, office, procedure, "Requested USGS " + what + " of site " + site + window);
+		}
+		log(conn, office, procedure, "Retrieved USGS " + what + " for sites " + String.join(",", sites));
+	}
+
+	/** cwms_usgs.retrieve_available_ratings: requests the ratings of the location's USGS station. */
+	private static void retrieveRatingsFromUsgs(Connection conn, String location, String office) throws SQLException
+	{
+		try (ResultSet rs = query(conn, "select alias_id from cwms_v_loc_alias where category_id = 'Agency Aliases'"
+			+ " and group_id = 'USGS Station Number' and db_office_id = ? and upper(location_id) = upper(?)", office,
+			location))
+		{
+			if (!rs.next())
+			{
+				throw error(20998, "ERROR", "Location " + location + " has no USGS station number");
+			}
+			log(conn, office, "CWMS_USGS.RETRIEVE_AVAILABLE_RATINGS",
+				"Requested available USGS ratings of site " + rs.getString(1) + " for location " + location);
+		}
 	}
 }
