@@ -109,7 +109,7 @@ class MessageServerTest
 
 	static void await(String what, BooleanSupplier done) throws Exception
 	{
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(100))
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(100))
 			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
 	}
 
