@@ -222,7 +222,6 @@ class MessageServerTest
 	{
 		send("T3Pump", "StatusIntervalMinutes", "StatusIntervalMinutes=1");
 		send("T3Bad", "StatusIntervalMinutes", "StatusIntervalMinutes=soon");
-		send("T3Pump", "Status", "OK");
 		await("the reporter", () -> server.messageReporterHandler.getReportingClient("T3Pump") != null);
 		assertNull(server.messageReporterHandler.getReportingClient("T3Bad"));
 		// three minutes pass without a Status message
