@@ -98,13 +98,12 @@ public class DependenciesModel
 				if ( line.length() > 0 )
 					line = line.trim();
 
-				// Markers match as a prefix of the upper-cased line, so any line starting with
-				// START or END, in any case, is skipped here. They are tested before the '/' and
-				// keyword checks.
+				// A marker is a whole START or END line, in any case; it is tested before the '/'
+				// and keyword checks.
 				if ( line.length() == 0 ||
 						line.charAt( 0 ) == '#' ||
-						line.toUpperCase().indexOf( DEPENDENCIES_START ) == 0 ||
-						line.toUpperCase().indexOf( DEPENDENCIES_END ) == 0 )
+						line.equalsIgnoreCase( DEPENDENCIES_START ) ||
+						line.equalsIgnoreCase( DEPENDENCIES_END ) )
 				{
 					;
 				}
@@ -221,7 +220,7 @@ public class DependenciesModel
 					//	Skip comments, white space and construct descriptions.
 					;
 				}
-				else if ( line.toUpperCase().indexOf( DEPENDENCIES_START ) == 0 )
+				else if ( line.equalsIgnoreCase( DEPENDENCIES_START ) )
 				{
 					//	'START' statement.
 					addingDependencies = true;
@@ -234,7 +233,7 @@ public class DependenciesModel
 						return false;
 					}
 				}
-				else if ( line.toUpperCase().indexOf( DEPENDENCIES_END ) == 0 )
+				else if ( line.equalsIgnoreCase( DEPENDENCIES_END ) )
 				{
 					//	'END' statement.
 					addingDependencies = false;

@@ -29,8 +29,9 @@ class DependenciesModelTest
 	@Test
 	void extractsFollowTheirDependenciesAndPostsTheirDescriptions(@TempDir Path dir) throws Exception
 	{
-		DependenciesModel model = load(dir.resolve("a.dep"), "A.Stage.Inst.1Hour.0.Raw\n"
-				+ "B.Flow.Inst.1Hour.0.Raw\nSTART\nA.Stage.Inst.1Hour.0.Raw\nEND\n//B/FLOW//1HOUR/OK/=B.Flow.Inst.1Hour.0.Rev\n"
+		// a location may begin with END or START
+		DependenciesModel model = load(dir.resolve("a.dep"), "Endicott.Stage.Inst.1Hour.0.Raw\n"
+				+ "B.Flow.Inst.1Hour.0.Raw\nSTART\nEndicott.Stage.Inst.1Hour.0.Raw\nEND\n//B/FLOW//1HOUR/OK/=B.Flow.Inst.1Hour.0.Rev\n"
 				+ "C.Flow.Inst.1Hour.0.Raw\nstart\nB.Flow.Inst.1Hour.0.Raw\nend\n//C/FLOW//1HOUR/OK/=C.Flow.Inst.1Hour.0.Rev\n"
 				+ "C.Flow.Inst.1Hour.0.Rev;PROTECTREVISED\n");
 		assertTrue(model.loadFromFile());
@@ -43,7 +44,7 @@ class DependenciesModelTest
 		assertEquals("//C/FLOW//1HOUR/OK/=C.Flow.Inst.1Hour.0.Rev", posts.get(0).toString());
 		assertEquals(0, model.buildExtractList(new String[] {"Z.Flow.Inst.1Hour.0.Raw"}, null, "x", 0, 1, UTC).size());
 		// a window that ends before it starts gives no list
-		assertNull(model.buildExtractList(new String[] {"A.Stage.Inst.1Hour.0.Raw"}, null, "x", 2, 1, UTC));
+		assertNull(model.buildExtractList(new String[] {"Endicott.Stage.Inst.1Hour.0.Raw"}, null, "x", 2, 1, UTC));
 
 		assertEquals("C.Flow.Inst.1Hour.0.Rev", model.getRevisedExtract("C.FLOW.INST.1HOUR.0.REV").toString());
 		assertEquals(1, model.getRevisedExtracts().length);
