@@ -64,7 +64,7 @@ public class RmaJTable extends JTable
 	/** The owner is the component the table is built for; it plays no part here. */
 	public RmaJTable(Component owner, String[] columnNames)
 	{
-		super(new RmaTableModel(columnNames));
+		super(new RmaTableModel(new Vector(Arrays.asList(columnNames)), new Vector(), new Vector()));
 		addMouseListener(new MouseAdapter()
 		{
 			@Override

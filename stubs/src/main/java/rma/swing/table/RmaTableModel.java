@@ -6,6 +6,7 @@
 package rma.swing.table;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
@@ -17,9 +18,11 @@ public class RmaTableModel extends AbstractTableModel
 	/** One Boolean per column; a column without an entry is editable. */
 	private final Vector _editable;
 
+	/** A model of the named columns, none of whose cells is edited. */
 	public RmaTableModel(String[] columnNames)
 	{
-		this(new Vector(Arrays.asList(columnNames)), new Vector(), new Vector());
+		this(new Vector(Arrays.asList(columnNames)), new Vector(),
+			new Vector(Collections.nCopies(columnNames.length, Boolean.FALSE)));
 	}
 
 	public RmaTableModel(Vector columnNames, Vector rows, Vector editable)

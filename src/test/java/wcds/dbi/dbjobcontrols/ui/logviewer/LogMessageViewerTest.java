@@ -1,17 +1,24 @@
 package wcds.dbi.dbjobcontrols.ui.logviewer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static wcds.dbi.dbjobcontrols.Database.answer;
 import static wcds.dbi.dbjobcontrols.Database.execute;
 import static wcds.dbi.dbjobcontrols.Database.find;
 import static wcds.dbi.dbjobcontrols.Database.waitFor;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.prefs.Preferences;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -54,6 +61,13 @@ class LogMessageViewerTest
 		assertEquals(Arrays.asList("LOG_TIME", "OFFICE_ID", "MSG_TEXT"),
 			Arrays.asList(table.getColumnName(0), table.getColumnName(1), table.getColumnName(2)));
 		assertEquals("started", table.getValueAt(0, 2));
+		assertFalse(table.isCellEditable(0, 2));
+		Rectangle cell = table.getCellRect(0, 2, true);
+		SwingUtilities.invokeLater(() -> table.dispatchEvent(
+			new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 1, cell.y + 1, 2, false)));
+		waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
+			&& "started".equals(find((JDialog) w, JOptionPane.class).getMessage())));
+		answer("OK");
 
 		SwingUtilities.invokeAndWait(() -> {
 			filter.timeWindowPanel.sprUpdateUnit.setValue("Seconds");
@@ -66,7 +80,7 @@ class LogMessageViewerTest
 		SwingUtilities.invokeAndWait(() -> filter.portCondition.cbConditionType.setSelectedItem("Between"));
 		assertThrows(IllegalStateException.class, filter::getConditions);
 		SwingUtilities.invokeAndWait(viewer[0]::dispose);
-		executor.shutdownNow();
+		executor.shutdown();
 		prefs.removeNode();
 	}
 }
