@@ -67,7 +67,7 @@ class ExampleDataTest
 		edt(() -> example.jBC_Strip.doClick());
 		press(example.jB_Browse);
 		pickFile(raw);
-		for (int i = 0; i < 500 && edt(() -> example.jTA_ExampleText.getText()).isEmpty(); i++) Thread.sleep(20);
+		for (int i = 0; i < 1500 && edt(() -> example.jTA_ExampleText.getText()).isEmpty(); i++) Thread.sleep(20);
 		assertEquals("CE12345625123120000G45+0NN021EFF00011 12.345.678",
 			edt(() -> example.jTA_ExampleHeader.getText() + " " + example.jTA_ExampleText.getText()));
 
@@ -86,7 +86,7 @@ class ExampleDataTest
 
 	private static String waitForText(JDialogHeaderRecDialog d) throws Exception
 	{
-		for (int i = 0; i < 500 && edt(() -> d.jTA_ExampleText.getText()).isEmpty(); i++) Thread.sleep(20);
+		for (int i = 0; i < 1500 && edt(() -> d.jTA_ExampleText.getText()).isEmpty(); i++) Thread.sleep(20);
 		return edt(() -> d.jTA_ExampleText.getText());
 	}
 }

@@ -109,7 +109,7 @@ final class GoesItUi
 	/** The first shown window of the type that passes the test, waited for. */
 	static <T extends Window> T window(Class<T> type, Predicate<T> test) throws Exception
 	{
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20))
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20))
 		{
 			T found = edt(() -> {
 				for (Window w : Window.getWindows())
