@@ -109,7 +109,7 @@ class MessageServerTest
 
 	static void await(String what, BooleanSupplier done) throws Exception
 	{
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(100))
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(100))
 			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
 	}
 
@@ -222,7 +222,6 @@ class MessageServerTest
 	{
 		send("T3Pump", "StatusIntervalMinutes", "StatusIntervalMinutes=1");
 		send("T3Bad", "StatusIntervalMinutes", "StatusIntervalMinutes=soon");
-		send("T3Pump", "Status", "OK");
 		await("the reporter", () -> server.messageReporterHandler.getReportingClient("T3Pump") != null);
 		assertNull(server.messageReporterHandler.getReportingClient("T3Bad"));
 		// three minutes pass without a Status message

@@ -21,6 +21,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PortableRmiObject extends RemoteServer
 {
+	static
+	{
+		// a registry made here takes the client-side proxies that servers bind (getClientSideProxies)
+		if (System.getProperty("sun.rmi.registry.registryFilter") == null)
+			System.setProperty("sun.rmi.registry.registryFilter", "hec.rmi.proxy.NotifyUserProxy");
+	}
+
 	/** The class loader the servers' classes and proxies come from. */
 	public static ClassLoader _dcl = PortableRmiObject.class.getClassLoader();
 
@@ -71,6 +78,12 @@ public class PortableRmiObject extends RemoteServer
 		return this;
 	}
 
+	/** What clients find in the registry in place of the stub; a subclass wraps it in its own proxies. */
+	protected Remote getClientSideProxies(Remote stub)
+	{
+		return stub;
+	}
+
 	/** The stub clients get, or null before the server is bound. */
 	public Remote getStub()
 	{
@@ -88,7 +101,7 @@ public class PortableRmiObject extends RemoteServer
 					EXPORTED.add(_exported);
 				}
 			}
-			getRegistry(_bindPort).rebind(_name, _stub);
+			getRegistry(_bindPort).rebind(_name, getClientSideProxies(_stub));
 		} catch (RemoteException e) {
 			throw new IllegalStateException("Unable to bind " + _name + " on port " + _bindPort, e);
 		}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor rma.services.tz.TimeZoneDisplayService (no registry serves it): the
- * time zone that times are displayed in, at first the default one; the time-zone components in
- * its containers are told when it changes.
+ * time zone that times are displayed in, at first the default one; its components, and the
+ * time-zone components in its containers, are told when it changes.
  */
 package rma.services.tz;
 
@@ -13,8 +13,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TimeZoneDisplayService
 {
+	private final List<TimeZoneComponent> _components = new CopyOnWriteArrayList<>();
 	private final List<Container> _containers = new CopyOnWriteArrayList<>();
 	private volatile TimeZone _timeZone = TimeZone.getDefault();
+
+	public void addTimeZoneListener(TimeZoneComponent component)
+	{
+		_components.add(component);
+	}
 
 	public void addContainer(Container container)
 	{
@@ -34,6 +40,10 @@ public class TimeZoneDisplayService
 	public void setTimeZone(TimeZone timeZone)
 	{
 		_timeZone = timeZone;
+		for (TimeZoneComponent component : _components)
+		{
+			component.setTimeZone(timeZone);
+		}
 		for (Container container : _containers)
 		{
 			tell(container, timeZone);
