@@ -17,7 +17,7 @@ public class DataExchangeClient
 {
 	public static void main(String[] args) throws Exception
 	{
-		DataExchangeAccessFactoryImpl factory = new DataExchangeAccessFactoryImpl(ClientDatabase.connect());
+		DataExchangeAccessFactoryImpl factory = new DataExchangeAccessFactoryImpl(Client.connect());
 		Preferences preferences = Preferences.userNodeForPackage(DataExchangeClient.class);
 		SwingUtilities.invokeAndWait(() -> {
 			try
