@@ -97,14 +97,15 @@ public class WcdsOraAppTest
 		dbi = lookUp(server, home, port);
 	}
 
-	/** The file managers, started in this process the first time. */
-	public static synchronized void startFileManagers() throws Exception
+	/** The file managers, started in this process the first time; their url, //host:port. */
+	public static synchronized String startFileManagers() throws Exception
 	{
 		if (fileManagers == null)
 		{
 			try (ServerSocket s = new ServerSocket(0)) { fileManagers = "//127.0.0.1:" + s.getLocalPort(); }
 			RmiFileManagerImpl.main(new String[] {fileManagers.substring(fileManagers.lastIndexOf(':') + 1)});
 		}
+		return fileManagers;
 	}
 
 	/** The started server, once it is bound. */

@@ -27,9 +27,10 @@ import javax.swing.SwingUtilities;
 /**
  * Drives the GOES-IT editor as a user does: started by its main in the test's working folder
  * (which holds the program's sample files), menus chosen, dialogs filled and buttons pressed on
- * the event thread, and the modal questions, file choosers and file dialogs answered.
+ * the event thread, and the modal questions, file choosers and file dialogs answered. The other
+ * Swing tests drive their windows with it too.
  */
-final class GoesItUi
+public final class GoesItUi
 {
 	private GoesItUi()
 	{
@@ -59,7 +60,7 @@ final class GoesItUi
 		});
 	}
 
-	static <T> T edt(Callable<T> work) throws Exception
+	public static <T> T edt(Callable<T> work) throws Exception
 	{
 		AtomicReference<T> result = new AtomicReference<>();
 		AtomicReference<Exception> error = new AtomicReference<>();
@@ -77,7 +78,7 @@ final class GoesItUi
 		return result.get();
 	}
 
-	static void edt(ThrowingRunnable work) throws Exception
+	public static void edt(ThrowingRunnable work) throws Exception
 	{
 		edt(() -> {
 			work.run();
@@ -85,13 +86,13 @@ final class GoesItUi
 		});
 	}
 
-	interface ThrowingRunnable
+	public interface ThrowingRunnable
 	{
 		void run() throws Exception;
 	}
 
 	/** For a step that opens a modal window: runs it later on the event thread. */
-	static void later(Runnable work)
+	public static void later(Runnable work)
 	{
 		SwingUtilities.invokeLater(work);
 	}
@@ -101,13 +102,13 @@ final class GoesItUi
 		later(() -> item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel())));
 	}
 
-	static void press(AbstractButton button)
+	public static void press(AbstractButton button)
 	{
 		later(button::doClick);
 	}
 
 	/** The first shown window of the type that passes the test, waited for. */
-	static <T extends Window> T window(Class<T> type, Predicate<T> test) throws Exception
+	public static <T extends Window> T window(Class<T> type, Predicate<T> test) throws Exception
 	{
 		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20))
 		{
@@ -122,12 +123,12 @@ final class GoesItUi
 		return null;
 	}
 
-	static <T extends Window> T window(Class<T> type) throws Exception
+	public static <T extends Window> T window(Class<T> type) throws Exception
 	{
 		return window(type, w -> true);
 	}
 
-	static <T extends Component> T find(Container in, Class<T> type)
+	public static <T extends Component> T find(Container in, Class<T> type)
 	{
 		for (Component c : in.getComponents())
 		{
@@ -142,7 +143,7 @@ final class GoesItUi
 	}
 
 	/** Answers the shown question or message with the named button and gives its text. */
-	static String answer(String button) throws Exception
+	public static String answer(String button) throws Exception
 	{
 		Window w = window(Window.class, x -> x instanceof javax.swing.JDialog && find(x, JOptionPane.class) != null);
 		return edt(() -> {
@@ -158,7 +159,7 @@ final class GoesItUi
 	}
 
 	/** Picks the file in the shown file chooser and approves it. */
-	static void chooseFile(File file) throws Exception
+	public static void chooseFile(File file) throws Exception
 	{
 		Window w = window(Window.class, x -> find(x, JFileChooser.class) != null);
 		edt(() -> {

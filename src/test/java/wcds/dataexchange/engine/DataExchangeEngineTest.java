@@ -75,7 +75,7 @@ class DataExchangeEngineTest
 		server = WcdsOraAppTest.start(home, port);
 		WcdsOraAppTest.lookUp(server, home, port);
 		System.setProperty("cwms.db.folder", home.resolve("database").toString());
-		System.setProperty("cwms.queue.port", String.valueOf(freePort()));
+		System.getProperties().putIfAbsent("cwms.queue.port", String.valueOf(freePort()));
 		int fm = freePort();
 		dss = new DSSManagerImpl(fm);
 		dss.setBindPort(fm);

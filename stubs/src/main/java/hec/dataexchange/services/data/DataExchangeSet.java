@@ -92,12 +92,15 @@ public class DataExchangeSet extends DataElement
 		}
 	}
 
-	/** The data kept in the store referenced: the same data when the store keeps its kind, else blank data. */
+	/**
+	 * The data kept in the store referenced: the same data when the store keeps its kind, else
+	 * blank data; none while the mapping has none.
+	 */
 	private static MappedData moveTo(Map<String, DataStore> dataStoreMap, DataStoreRef ref, MappedData data)
 	{
 		DataStore store = ref == null ? null : dataStoreMap.get(ref.getId());
-		if (store == null) return data;
-		if (data == null || !data.getElementName().equals(store.getMappedDataElement())) return store.blankMappedData();
+		if (store == null || data == null) return data;
+		if (!data.getElementName().equals(store.getMappedDataElement())) return store.blankMappedData();
 		data.setDataStoreId(store.getId());
 		return data;
 	}
