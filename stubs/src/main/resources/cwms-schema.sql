@@ -156,15 +156,27 @@ create table if not exists at_xchg_last_processed (
    last_processed_time timestamp,
    primary key (set_id, engine_url));
 
--- locations, shown once for each unit system as the location views are, and the locations'
--- assignments to location groups, with their aliases (a USGS station number is the alias of the
--- group 'USGS Station Number' of the category 'Agency Aliases')
+-- locations (elevations in m), shown once for each unit system as the location views are, and the
+-- locations' assignments to location groups, with their aliases (a USGS station number is the alias
+-- of the group 'USGS Station Number' of the category 'Agency Aliases')
 create sequence if not exists cwms_location_code_seq;
 create table if not exists at_physical_location (
-   location_code bigint default next value for cwms_location_code_seq primary key,
-   db_office_id  varchar(16) not null,
-   location_id   varchar(57) not null,
-   public_name   varchar(57),
+   location_code    bigint default next value for cwms_location_code_seq primary key,
+   db_office_id     varchar(16) not null,
+   location_id      varchar(57) not null,
+   public_name      varchar(57),
+   long_name        varchar(80),
+   description      varchar(512),
+   location_type    varchar(32),
+   latitude         double,
+   longitude        double,
+   horizontal_datum varchar(16),
+   elevation        double,
+   vertical_datum   varchar(16),
+   time_zone_name   varchar(28),
+   county_name      varchar(40),
+   state_initial    varchar(2),
+   active_flag      varchar(1) default 'T',
    unique (db_office_id, location_id));
 create table if not exists at_loc_group_assignment (
    location_code bigint not null references at_physical_location (location_code),
@@ -191,3 +203,30 @@ create table if not exists at_sec_user_office (
 create schema if not exists cwms_sec;
 create alias if not exists cwms_sec.get_assigned_priv_groups_tab for 'usace.cwms.db.dao.util.connection.CwmsDatabase.getAssignedPrivGroupsTab';
 create alias if not exists cwms_util.get_db_office_id for 'usace.cwms.db.dao.util.connection.CwmsDatabase.getDbOfficeId';
+
+-- the catalogs' lists: the states, their counties (loaded by the site), the time zones (Java's)
+-- and the base parameters (hec.data.Parameter's)
+create table if not exists cwms_state (
+   state_initial varchar(2) primary key,
+   state_name    varchar(40) not null);
+merge into cwms_state key (state_initial) values
+   ('AK', 'Alaska'), ('AL', 'Alabama'), ('AR', 'Arkansas'), ('AS', 'American Samoa'), ('AZ', 'Arizona'),
+   ('CA', 'California'), ('CO', 'Colorado'), ('CT', 'Connecticut'), ('DC', 'District of Columbia'),
+   ('DE', 'Delaware'), ('FL', 'Florida'), ('GA', 'Georgia'), ('GU', 'Guam'), ('HI', 'Hawaii'), ('IA', 'Iowa'),
+   ('ID', 'Idaho'), ('IL', 'Illinois'), ('IN', 'Indiana'), ('KS', 'Kansas'), ('KY', 'Kentucky'),
+   ('LA', 'Louisiana'), ('MA', 'Massachusetts'), ('MD', 'Maryland'), ('ME', 'Maine'), ('MI', 'Michigan'),
+   ('MN', 'Minnesota'), ('MO', 'Missouri'), ('MP', 'Northern Mariana Islands'), ('MS', 'Mississippi'),
+   ('MT', 'Montana'), ('NC', 'North Carolina'), ('ND', 'North Dakota'), ('NE', 'Nebraska'),
+   ('NH', 'New Hampshire'), ('NJ', 'New Jersey'), ('NM', 'New Mexico'), ('NV', 'Nevada'), ('NY', 'New York'),
+   ('OH', 'Ohio'), ('OK', 'Oklahoma'), ('OR', 'Oregon'), ('PA', 'Pennsylvania'), ('PR', 'Puerto Rico'),
+   ('RI', 'Rhode Island'), ('SC', 'South Carolina'), ('SD', 'South Dakota'), ('TN', 'Tennessee'),
+   ('TX', 'Texas'), ('UT', 'Utah'), ('VA', 'Virginia'), ('VI', 'Virgin Islands'), ('VT', 'Vermont'),
+   ('WA', 'Washington'), ('WI', 'Wisconsin'), ('WV', 'West Virginia'), ('WY', 'Wyoming');
+create table if not exists cwms_county (
+   county_id     varchar(5) primary key,
+   county_name   varchar(40) not null,
+   state_initial varchar(2) not null references cwms_state (state_initial));
+create alias if not exists cwms_util.time_zone_ids for 'java.util.TimeZone.getAvailableIDs';
+create or replace view cwms_v_time_zone as select time_zone_name from unnest(cwms_util.time_zone_ids()) t(time_zone_name);
+create alias if not exists cwms_util.base_parameters for 'usace.cwms.db.dao.util.connection.CwmsDatabase.baseParameters';
+create or replace view cwms_v_base_parameter as select base_parameter_id, unit_id from cwms_util.base_parameters();

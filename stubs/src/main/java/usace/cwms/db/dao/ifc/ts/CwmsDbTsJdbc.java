@@ -214,7 +214,7 @@ public class CwmsDbTsJdbc implements CwmsDbTs
 	}
 
 	/** Factor and offset that turn a value in one unit into the other. */
-	private static double[] conversion(Connection c, String from, String to) throws SQLException
+	public static double[] conversion(Connection c, String from, String to) throws SQLException
 	{
 		if (from == null || to == null || from.equals(to)) return new double[] {1, 0};
 		try (PreparedStatement ps = c.prepareStatement("select factor, offset_value from cwms_unit_conversion"

@@ -6,6 +6,8 @@
  */
 package usace.cwms.db.dao.util.connection;
 
+import hec.data.DataSetIllegalArgumentException;
+import hec.data.Parameter;
 import hec.data.textFilter.TextFilter;
 import hec.data.textFilter.TextFilterElement;
 import hec.data.textFilter.TextFilterException;
@@ -92,7 +94,7 @@ public final class CwmsDatabase
 		return new SQLException("ORA-" + code + ": " + name + ": " + what, "72000", code);
 	}
 
-	private static int update(Connection conn, String sql, Object... values) throws SQLException
+	public static int update(Connection conn, String sql, Object... values) throws SQLException
 	{
 		try (PreparedStatement stmt = conn.prepareStatement(sql))
 		{
@@ -104,7 +106,7 @@ public final class CwmsDatabase
 		}
 	}
 
-	private static ResultSet query(Connection conn, String sql, Object... values) throws SQLException
+	public static ResultSet query(Connection conn, String sql, Object... values) throws SQLException
 	{
 		PreparedStatement stmt = conn.prepareStatement(sql);
 		for (int i = 0; i < values.length; i++)
@@ -138,6 +140,19 @@ public final class CwmsDatabase
 	public static String normalizeWildcards(String text)
 	{
 		return text == null ? null : text.replace('*', '%').replace('?', '_');
+	}
+
+	/** cwms_util.base_parameters: the base parameters (hec.data.Parameter's) and their database units. */
+	public static ResultSet baseParameters() throws DataSetIllegalArgumentException
+	{
+		SimpleResultSet rs = new SimpleResultSet();
+		rs.addColumn("BASE_PARAMETER_ID", Types.VARCHAR, 16, 0);
+		rs.addColumn("UNIT_ID", Types.VARCHAR, 16, 0);
+		for (String base : Parameter.getAvailableParameters())
+		{
+			rs.addRow(base, new Parameter(base).getUnitsString());
+		}
+		return rs;
 	}
 
 	/** cwms_text.store_text_filter: the filter's elements are the lines of the text. */
