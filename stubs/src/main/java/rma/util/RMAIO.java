@@ -58,7 +58,10 @@ public class RMAIO
 		}
 	}
 
-	/** Replaces $NAME and ${NAME} by the system property or environment variable of that name. */
+	/**
+	 * Replaces $NAME and ${NAME} by the system property or environment variable of that name;
+	 * an unset CWMS_HOME is ".", as in getPropertyFilePath.
+	 */
 	public static String parsePathName(String path)
 	{
 		if (path == null) return null;
@@ -66,6 +69,7 @@ public class RMAIO
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			String value = System.getProperty(m.group(1), System.getenv(m.group(1)));
+			if (value == null && m.group(1).equals("CWMS_HOME")) value = ".";
 			m.appendReplacement(sb, Matcher.quoteReplacement(value != null ? value : m.group()));
 		}
 		m.appendTail(sb);
