@@ -4068,16 +4068,17 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
      * 
      * @param msg - message to print
      */
-    public void printMessage(String msg){ if(msg == null || msg.length() == 0) return;
-       // Also called from JMS listener threads. The text is prefixed with the 'yyyy/MM/dd
-       // HH:mm:ss' time and appended on the event thread: directly when already on it, otherwise
-       // through invokeLater.
+    public synchronized void printMessage(String msg){ if(msg == null || msg.length() == 0) return;
+       // Also called from JMS listener and worker threads. The text is prefixed with the
+       // 'yyyy/MM/dd HH:mm:ss' time and appended on the event thread: directly when already on it,
+       // otherwise through invokeLater, with an updater of its own so that no message is lost.
        messageTime.setTimeInMillis(System.currentTimeMillis());
-       _msgLineUpdater.setText(messageTimeFormatter.format(messageTime.getTime())+ " " + msg);
+       MessageLineUpdater updater = SwingUtilities.isEventDispatchThread() ? _msgLineUpdater : new MessageLineUpdater();
+       updater.setText(messageTimeFormatter.format(messageTime.getTime())+ " " + msg);
        if(SwingUtilities.isEventDispatchThread())
-          _msgLineUpdater.run();
+          updater.run();
        else
-          SwingUtilities.invokeLater(_msgLineUpdater);
+          SwingUtilities.invokeLater(updater);
        
     }
 

@@ -3,6 +3,7 @@ package wcds.dataexchange.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 import static wcds.goesit.GoesItUi.answer;
 import static wcds.goesit.GoesItUi.chooseFile;
 import static wcds.goesit.GoesItUi.edt;
@@ -147,7 +148,7 @@ class ConfigurationEditorTest
 	static void until(Callable<Boolean> test) throws Exception
 	{
 		for (long end = System.currentTimeMillis() + 30000; !edt(test); Thread.sleep(50))
-			assertTrue(System.currentTimeMillis() < end, "waited too long");
+			if (System.currentTimeMillis() > end) fail("waited too long; messages:" + messages());
 	}
 
 	static AbstractButton button(Container in, String label)
@@ -430,7 +431,7 @@ class ConfigurationEditorTest
 		fill(dialog, "messageFileField", "out.msg", "listFileField", "out.lst", "startField", "13Jun2024 0000", "endField",
 			"13Jun2024 0600", "timeZoneComboBox", "UTC");
 		GoesItUi.press(button(dialog, "Export"));
-		until(() -> messages().contains("Wrote list file to"));
+		until(() -> messages().contains("Wrote message file to") && messages().contains("Wrote list file to"));
 		assertEquals("Data Exchange Set Export; ;DBI\nRequestType=DoFunction;StartTime=13Jun2024 0000;EndTime=13Jun2024 0600;TZ=UTC;"
 			+ "DestinationDss=" + fm + home.resolve("imp.dss") + ";ListFile=" + fm + home.resolve("out.lst")
 			+ ";Function=ExtractToDss;ReplaceRule=REPLACE ALL\n", Files.readString(home.resolve("out.msg")));
