@@ -257,7 +257,7 @@ public class SchedulerJobMonitorPanel extends JPanel
    }
 
    /**
-    * Expects a non-null job whose start dates can be formatted.
+    * Expects a non-null job; a start date that it doesn't have shows as an empty field.
     */
    private void setJobInfoImpl(UserSchedulerJobInfo jobInfo)
    {
@@ -272,8 +272,8 @@ public class SchedulerJobMonitorPanel extends JPanel
       // The zone is reapplied on each update so both start times follow the current supplier
       // value.
       _sdf.setTimeZone(_tzSupplier.get());
-      _tfLastStart.setText(_sdf.format(jobInfo.getLastStartDate()));
-      _tfNextStart.setText(_sdf.format(jobInfo.getNextStartDate()));
+      _tfLastStart.setText(jobInfo.getLastStartDate() == null ? "" : _sdf.format(jobInfo.getLastStartDate()));
+      _tfNextStart.setText(jobInfo.getNextStartDate() == null ? "" : _sdf.format(jobInfo.getNextStartDate()));
       _tfStatus.setText(jobInfo.getStatus());
       _tfRuns.setText(Integer.toString(jobInfo.getRuns()));
       _tfJobName.setText(jobInfo.getName());

@@ -1,15 +1,19 @@
 package wcds.dbi.dbjobcontrols.ui.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static wcds.dbi.dbjobcontrols.Database.execute;
 import static wcds.dbi.dbjobcontrols.Database.waitFor;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -52,6 +56,24 @@ class SchedulerJobMonitorPanelTest
 		waitFor(() -> history.getRowCount() == 2);
 		assertEquals("SUCCEEDED", history.getValueAt(0, 2));
 		assertEquals("0 00:00:40.000", history.getValueAt(1, 1));
+		executor.shutdownNow();
+	}
+
+	@Test
+	void showsAJobThatHasNeverRun() throws Exception
+	{
+		OracleDataAccessFactory factory = Database.open(folder);
+		execute(factory, "insert into at_scheduled_job values ('NEW_JOB', 'freq=DAILY; interval=1', 0, 0, 'DISABLED',"
+			+ " null, null, null, null)");
+		UserSchedulerJobInfo job = new CwmsUtilDao(factory).catalogAllJobInfo().get(0);
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		List<String> shown = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			SchedulerJobMonitorPanel panel = new SchedulerJobMonitorPanel(factory, executor, TimeZone::getDefault);
+			panel.setJobInfo(job);
+			Database.findAll(panel, JTextField.class).forEach(f -> shown.add(f.getText()));
+		});
+		assertTrue(shown.contains("NEW_JOB"), shown.toString());
 		executor.shutdownNow();
 	}
 }
