@@ -203,4 +203,32 @@ class DcfTabTest
 		window(DCFParamRecDialog.class, w -> w.getTitle().endsWith("Edit Record"));
 		assertEquals("CE111111 HP", edt(() -> d.jCB_NessId.getSelectedItem() + " " + d.jCB_ShefPE.getSelectedItem()));
 	}
+
+	@Test
+	void aNessIdWithoutChannelAndTheSameOnAChannelAreTwoRecords() throws Exception
+	{
+		GoesItFrame frame = start();
+		GoesitDCFJPanel panel = frame._goesitDCFJPanel;
+		edt(() -> {
+			frame.jTabbedPane.setSelectedIndex(1);
+			panel.jCB_HeaderSpec.setSelectedItem("LRGS");
+		});
+		choose(frame.miNew);
+		choose(frame.miAddRecord);
+		DCFParamRecDialog d = window(DCFParamRecDialog.class);
+		fill(d, "HH444444", "HP", "1");
+		edt(() -> {
+			d.jCB_Channel.setSelectedItem(null);
+			d.jB_AddUpdate.doClick();
+			panel.jCB_HeaderSpec.setSelectedItem("DOMSAT");
+			panel.addRecord();
+		});
+		window(DCFParamRecDialog.class, w -> w.jCB_Channel.isEnabled());
+		fill(d, "HH444444", "HP", "1");
+		edt(() -> {
+			d.jCB_Channel.setSelectedItem("10");
+			d.jB_AddUpdate.doClick();
+		});
+		assertTrue(rows(panel).matches("\\[false, HH444444, null, .*\n\\[false, HH444444, 010, .*\n"), rows(panel));
+	}
 }
