@@ -518,6 +518,21 @@ public class UsgsLocationMapperModel implements TableModelListener
 	}
 	
 	/**
+	 * Undoes what a failed edit left pending on the connection, so the next commit does not take it.
+	 */
+	private void rollback()
+	{
+		try
+		{
+			conn.rollback();
+		}
+		catch(Exception e)
+		{
+			ExceptionUtils.processException(e);
+		}
+	}
+
+	/**
 	 * Called by table model in response to an edit operation on a row of the table 
 	 */
 	@Override
@@ -557,6 +572,7 @@ public class UsgsLocationMapperModel implements TableModelListener
 						catch(Exception e1)
 						{
 							ExceptionUtils.processException(e1);
+							rollback();
 							processTableModelEvents(false);
 							tableModel.setValueAt(oldCwms, curRow, curCol);
 							processTableModelEvents(true);
@@ -595,6 +611,7 @@ public class UsgsLocationMapperModel implements TableModelListener
 						catch(Exception e1)
 						{
 							ExceptionUtils.processException(e1);
+							rollback();
 							processTableModelEvents(false);
 							tableModel.setValueAt(oldUsgs, curRow, curCol);
 							processTableModelEvents(true);

@@ -97,4 +97,27 @@ class UsgsLocationMapperTest
 		SwingUtilities.invokeAndWait(mapper[0]::dispose);
 		service.stop(0);
 	}
+
+	@Test
+	void aFailedEditLeavesTheDatabaseAsItWas() throws Exception
+	{
+		OracleDataAccessFactory factory = Database.open(folder);
+		Database.locations(factory);
+		UsgsLocationMapper[] mapper = new UsgsLocationMapper[1];
+		SwingUtilities.invokeAndWait(() -> {
+			mapper[0] = new UsgsLocationMapper(factory);
+			mapper[0].setVisible(true);
+		});
+		JTable table = find(mapper[0].getContentPane(), JTable.class);
+		SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 0, false, false));
+		SwingUtilities.invokeLater(() -> table.getModel().setValueAt("Nowhere-Loc", 0, 0));
+		answer("Yes");
+		waitFor(() -> "Alpha-Stream".equals(table.getValueAt(0, 0)));
+		SwingUtilities.invokeAndWait(() -> table.changeSelection(1, 0, false, false));
+		SwingUtilities.invokeLater(() -> table.getModel().setValueAt("", 1, 0));
+		answer("Yes");
+		waitFor(() -> table.getRowCount() == 1);
+		assertEquals(Arrays.asList("Alpha-Stream=07001000"), mappings(factory));
+		SwingUtilities.invokeAndWait(mapper[0]::dispose);
+	}
 }
