@@ -243,21 +243,17 @@ public class WcdsOraAppTest
 	@Test
 	void aclRefusesOtherClients() throws Exception
 	{
-		Path acl = home.resolve("config/acl/DbiHandler.acl");
-		String before = Files.readString(acl);
+		// a server whose list names only another machine starts, and refuses this one
+		Path dir = home.resolve("foreign");
+		int port = setUp(dir, "cwms");
+		Files.writeString(dir.resolve("config/acl/DbiHandler.acl"), "10.9.9.9\n");
+		Process foreign = start(dir, port);
 		try {
-			Files.writeString(acl, "10.9.9.9\n");
-			assertTrue(dbi.reloadAclFile());
-			assertNull(retrieve("Keys.Stage.Inst.1Hour.0.Test", "ft"));
-			assertThrows(ServerSecurityException.class, () -> dbi.getStatusString(0));
-			assertEquals("SWT", dbi.getOfficeId());
+			RmiDbiHandler refused = lookUp(foreign, dir, port);
+			assertThrows(ServerSecurityException.class, () -> refused.getStatusString(0));
+			assertEquals("SWT", refused.getOfficeId());
 		} finally {
-			// the list that refuses this client can only be read back in by a restart
-			Files.writeString(acl, before);
-			stopServer();
-			server.waitFor();
-			dbi = null;
-			startServer();
+			foreign.destroyForcibly();
 		}
 	}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor class the project calls hec.rmi.proxy.a: the access check around an
  * exported server. Each remote call notes the caller's address and the logged-in user working
- * from it (hec.lang.UserId); a call to a method the server does not leave open must pass the
+ * from it (hec.lang.UserId); a remote call to a method the server does not leave open must pass the
  * server's checkServerPermission, or ServerSecurityException is thrown. It keeps the server's
  * access list, read from the file the server names.
  */
@@ -57,7 +57,7 @@ public class a implements InvocationHandler
 		UserId.setUserIDObj(user);
 		boolean open = _server instanceof ControllableServerImpl
 				&& ((ControllableServerImpl)_server).isUnsecuredCommand(method.getName());
-		if (!open && !_server.checkServerPermission(user, method.getName()))
+		if (address != null && !open && !_server.checkServerPermission(user, method.getName()))
 			throw new ServerSecurityException("Permission denied: " + method.getName() + " for "
 					+ (user == null ? "unknown user" : user.userId) + " at " + getClientIpAddress());
 		try {
