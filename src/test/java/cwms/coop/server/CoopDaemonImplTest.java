@@ -187,6 +187,8 @@ public class CoopDaemonImplTest
 	void aSwitchByAUserWithoutTheCoopPermissionIsRefused() throws Exception
 	{
 		assertThrows(ServerSecurityException.class, () -> switchAs("guest", daemonA, 1));
+		// nobody logged in: the list admits this machine, the permission is still wanted
+		assertThrows(ServerSecurityException.class, () -> daemonA.setCoopState(1, true, true));
 		assertEquals(0, daemonA.getCurrentState());
 		assertEquals(1, daemonB.getCurrentState());
 	}

@@ -57,7 +57,9 @@ public class a implements InvocationHandler
 		UserId.setUserIDObj(user);
 		boolean open = _server instanceof ControllableServerImpl
 				&& ((ControllableServerImpl)_server).isUnsecuredCommand(method.getName());
-		if (address != null && !open && !_server.checkServerPermission(user, method.getName()))
+		// a caller not logged in is checked as a user with no name, whose permissions are none
+		if (address != null && !open && !_server.checkServerPermission(
+				user != null ? user : new UserIdKey(null, 0, getClientIpAddress()), method.getName()))
 			throw new ServerSecurityException("Permission denied: " + method.getName() + " for "
 					+ (user == null ? "unknown user" : user.userId) + " at " + getClientIpAddress());
 		try {
