@@ -22,6 +22,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Date;
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -878,7 +879,7 @@ public class GoesitDCFJPanel
 			// The incoming record carries its one new parameter at index 0. A record matches when
 			// NESS ID and channel agree, or when both channels are null. Only the first matching
 			// record is used, since foundMatch ends the outer loop.
-			if (dFile.nessId.equals(dcfData.nessId) && ((dFile.channel == null && dcfData.channel == null) || (dFile.channel != null && dFile.channel.equals(dcfData.channel)))) {
+			if (dFile.nessId.equals(dcfData.nessId) && Objects.equals(dFile.channel, dcfData.channel)) {
 				// j runs up to size inclusive, so one index past the current entries is also
 				// tried. The new parameter goes into the first slot where paramData(j) is null.
 				// Only entries before that slot are checked for a repeated First value.
