@@ -200,10 +200,10 @@ public class ControllableServerImpl extends PortableRmiObject implements Control
 	public boolean checkServerPermission(UserIdKey user, String methodName)
 	{
 		synchronized (_knownUsers) {
-			if (user != null && _knownUsers.contains(user)) return true;
+			if (_knownUsers.contains(user)) return true;
 		}
 		AclFile acl = getAclFile();
-		return acl != null && acl.checkAclEntries(_aclServerProxy.getClientIpAddress(), user == null ? null : user.userId);
+		return acl != null && acl.checkAclEntries(_aclServerProxy.getClientIpAddress(), user.userId);
 	}
 
 	/**
