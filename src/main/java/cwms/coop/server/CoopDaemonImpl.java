@@ -220,7 +220,7 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 			{
 				// try it through sisters
 				String remoteIp = _topologyEntry.getRemoteIp();
-				for(int j = 0; j < sisters.size(); j++)
+				for(int j = 0; j < sisters.size() && _remoteDaemon == null; j++)
 				{
 					CoopDaemon sis = (CoopDaemon)sisters.get(j);
 					try
