@@ -1892,6 +1892,8 @@ public final class CaviRmiAppImpl_Stub
          } finally {
             ref.done(call);
          }
+      } catch (WorkspaceExistsException e) {
+         throw e;
       } catch (RuntimeException e) {
          throw e;
       } catch (RemoteException e) {
