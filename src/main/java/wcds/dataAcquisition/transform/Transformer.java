@@ -321,7 +321,7 @@ implements ProcessMessageConst
 		if(_register == null)
 			_register = new StorageRegister();
 	
-		_register._quality = _quality;
+		_register._quality = (_quality == null) ? null : _quality.clone();
 		_register._value = _value;
 		_register._time = _time;
 	}
@@ -335,7 +335,7 @@ implements ProcessMessageConst
 		if(_register == null)
 			return false;
 		
-		_quality = _register._quality;
+		_quality = (_register._quality == null) ? null : _register._quality.clone();
 		_value = _register._value;
 		_time = _register._time;
 		return true;
