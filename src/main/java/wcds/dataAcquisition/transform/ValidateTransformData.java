@@ -133,7 +133,7 @@ public class ValidateTransformData
 	{
 		// Widens the window so the earlier start and the later end win; an undefined side takes
 		// the other's time.
-		if(_validateTimeWindow.getDataStartTime()==java.lang.Long.MIN_VALUE || _validateTimeWindow.getDataStartTime() > data.getDataStartTime())
+		if(data.getDataStartTime() != java.lang.Long.MIN_VALUE && (_validateTimeWindow.getDataStartTime()==java.lang.Long.MIN_VALUE || _validateTimeWindow.getDataStartTime() > data.getDataStartTime()))
 			_validateTimeWindow.setDataStartTime(data.getDataStartTime());
 		
 		if (_validateTimeWindow.getDataEndTime()==java.lang.Long.MIN_VALUE || _validateTimeWindow.getDataEndTime() < data.getDataEndTime())
@@ -154,7 +154,7 @@ public class ValidateTransformData
 		// Shares the other object's array rather than copying it.
 		if(_descs == null)
 			_descs = data._descs;
-		else
+		else if(data._descs != null)
 		{
 			// Merged through a set, so duplicates are dropped and order is not kept.
 			HashSet hashset = new HashSet(_descs.length + data._descs.length);
