@@ -10,6 +10,7 @@ import hec.msgsystem.ObservableActionCallbackImpl;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.rmi.Naming;
 import java.util.ArrayList;
@@ -578,6 +579,7 @@ public class ValidateTransformWorker implements Observer, Runnable
 					startTime = _data.getDataStartTime();
 					endTime = _data.getDataEndTime();
 					descs = _data.getDescriptions();
+					ValidateTransformData current = _data;
 					
 					// Error checking...
 					if(descs == null || descs.length == 0)
@@ -720,6 +722,7 @@ public class ValidateTransformWorker implements Observer, Runnable
 						if(sb.length()>=1) sb.setLength(sb.length()-1);							
 						System.out.println(sb.toString());
 						_control.addErrorMessage("Runtime Exec Error", sb.toString());
+						_data = current;	//keep the file...
 					}
 
 					_job = POSTING_DATA;
@@ -778,6 +781,7 @@ public class ValidateTransformWorker implements Observer, Runnable
 						System.out.println(sb.toString());
 						_control.addErrorMessage("DBI Post Error", sb.toString());
 						_processing = false;	//keep the file...
+						_data = current;
 						//fall through...
 					}
 					else if(err == SUCCESS)
@@ -1100,6 +1104,8 @@ public class ValidateTransformWorker implements Observer, Runnable
 
 				long startTime = System.currentTimeMillis();
 				p = r.exec(cmdarray);
+				drain(p.getInputStream());
+				drain(p.getErrorStream());
 				_scriptReturnCode = p.waitFor();
 				// The duration covers the time from process start through exit.
 				_scriptExecutionDuration = System.currentTimeMillis() - startTime;
@@ -1121,6 +1127,28 @@ public class ValidateTransformWorker implements Observer, Runnable
 			System.out.println("Error: VT script failed. " + ie);
 			return FATAL;
 		}
+	}
+
+	private static void drain(final InputStream in)
+	{
+		Thread t = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				byte[] buf = new byte[4096];
+				try
+				{
+					while(in.read(buf) != -1) {}
+				}
+				catch(IOException e) {}
+				finally
+				{
+					try { in.close(); } catch(IOException e) {}
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private int postData(String[] descs, long startTime, long endTime)
