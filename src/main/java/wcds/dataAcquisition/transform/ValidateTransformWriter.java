@@ -6,6 +6,7 @@ import hec.io.HecAsciiSerializer;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.rmi.Naming;
+import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.Map;
 import java.util.logging.Level;
@@ -229,6 +230,7 @@ public class ValidateTransformWriter implements Runnable
         catch(Exception e)
         {
             logger.log(Level.WARNING, "Error retrieving data from SHEF Process.", e);
+            if(e instanceof RemoteException)_process = null;  //look up again on the next call.
         }
 
         //check for invalid data here rather than on the shef server.
@@ -253,6 +255,7 @@ public class ValidateTransformWriter implements Runnable
         catch(Exception e)
         {
             logger.log(Level.WARNING, "Error retrieving data from SHEF Process.", e);
+            if(e instanceof RemoteException)_process = null;  //look up again on the next call.
         }
         
         if(datamap == null || streamName == null)
