@@ -158,14 +158,12 @@ public class AutoCompleteComboBox extends JComboBox
                     // subsequent characters from the
                     // auto-completion)
                     String sel = field.getSelectedText();
-                    // The selected text is the auto-completed tail. Cutting at its first
-                    // occurrence lets the new key replace it: with "Alpha" shown and "pha"
-                    // selected, typing "p" gives "Alp". When the text repeats, the first
-                    // occurrence can lie before the selection.
+                    // The selected text is the auto-completed tail. Cutting at the start
+                    // of the selection lets the new key replace it: with "Alpha" shown and "pha"
+                    // selected, typing "p" gives "Alp".
                     if (sel != null && sel.length() > 0)
                     {
-                        int idx = sb.indexOf(
-                                field.getSelectedText());
+                        int idx = field.getSelectionStart();
                         if (idx < 0)
                         {
                             idx = 0;
@@ -234,6 +232,7 @@ public class AutoCompleteComboBox extends JComboBox
                     {
                         // No match found, restore the current selection
                         Object fobj = combo.getSelectedItem();
+                        final String prior = field.getText();
 		                // With no match, the typed key is discarded and the field shows the
 		                // current selection again.
 		                Runnable runable = new Runnable()
@@ -241,7 +240,7 @@ public class AutoCompleteComboBox extends JComboBox
                             public void run()
                             {
                                 combo.setSelectedItem(fobj);
-				                field.setText(fobj.toString());
+				                field.setText(fobj != null ? fobj.toString() : prior);
                                 field.requestFocus();
                             }
                         };
