@@ -340,6 +340,9 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
     private DataExchangeAccessFactory dataExchangeAccessFactory;
     private DataExchangeDao dataExchangeDao;
 
+    // Most recent background write started by actionSaveConfiguration.
+    private Future<?> saveFuture;
+
 
     /**
      * Creates a ConfigurationEditor.
@@ -438,7 +441,8 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
                         // the close operation is not restored.
                         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
                         actionCloseEditor(false);
-                        ServerSuiteUtil.logoff("DEApp");
+                        if (!isVisible())
+                            exitAfterSave(true);
                     }
                     else
                     {
@@ -1581,7 +1585,8 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
                     if(iRet==JOptionPane.OK_OPTION)
                     {
                         actionCloseEditor(false);  //do not exit JVM
-                        ServerSuiteUtil.logoff("DEApp");
+                        if (!isVisible())
+                            exitAfterSave(true);
                     }   
                 }
             });       
@@ -1595,7 +1600,8 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
              if(ServerSuiteUtil.isConnected()&&_standAlone)
              {
                 actionCloseEditor(false); // do not exit JVM
-                ServerSuiteUtil.logoff("DEApp");
+                if (!isVisible())
+                    exitAfterSave(true);
              }
              else
              {
@@ -2446,6 +2452,7 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
       // several, the user picks one; closing the dialog returns -1 and cancels.
       if (oracleDataStoreIds.size() < 1) {
          messageAgent.printMessage("Error. There are no Oracle Data Stores defined for use by the importer.");
+         return;
       } else if (oracleDataStoreIds.size() > 1) {
          JOptionPane optionPane = new JOptionPane();
          int idx = -1;
@@ -2489,6 +2496,7 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
       }
       if (oracleDataStoreIds.size() < 1) {
          messageAgent.printMessage("Error. There are no Oracle Data Stores defined for use by the importer.");
+         return;
       } else if (oracleDataStoreIds.size() > 1) {
          JOptionPane optionPane = new JOptionPane();
          int idx = -1;
@@ -2541,8 +2549,8 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
    // allow caller to determine if the system should exit after cleanup or not
    protected void actionCloseEditor(boolean bExit){
       // Yes saves, and the write continues on a worker thread after the frame is hidden. No closes
-      // without saving, and Cancel keeps the editor open. The JVM exits only for an EXIT_ON_CLOSE
-      // frame when bExit is true.
+      // without saving, and Cancel keeps the editor open. The JVM exits, once the write is done,
+      // only for an EXIT_ON_CLOSE frame when bExit is true.
       if (isChanged()) {
          
          int opt = RMAIO.postYesNoCancelWarning(this, "Save Changes?");
@@ -2567,8 +2575,29 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
          }  
       }  
       setVisible(false);
-      if(this.getDefaultCloseOperation() == JFrame.EXIT_ON_CLOSE && bExit == true)
-          System.exit(0);
+      if(this.getDefaultCloseOperation() == JFrame.EXIT_ON_CLOSE && bExit == true) {
+          // Else the frame exits by itself as soon as this close event is handled.
+          this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+          exitAfterSave(false);
+      }
+   }
+
+   // Logs off or exits the JVM once the most recent background write has finished.
+   private void exitAfterSave(final boolean logoff){
+      final Future<?> pending = saveFuture;
+      new Thread(new Runnable() {
+         public void run() {
+            try {
+               if (pending != null) pending.get();
+            } catch (InterruptedException e) {
+               LOGGER.log(Level.FINE, "Interrupted while waiting for save.", e);
+            } catch (ExecutionException e) {
+               LOGGER.log(Level.FINE, "Error during save.", e);
+            }
+            if (logoff) ServerSuiteUtil.logoff("DEApp");
+            else System.exit(0);
+         }
+      }).start();
    }
    
    /**
@@ -2944,6 +2973,9 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
                  RMAIO.postError(this,e.getMessage());
                  LOGGER.log(Level.FINE, "Error during getting data store.", e);
        }
+       if (dataStore == null) {
+            return;
+       }
 
        String enginURL = dataStore.getUrl();
        
@@ -3060,6 +3092,7 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
            }
        };
        final Future<?> future = newFixedThreadPool.submit(r1);
+       saveFuture = future;
        // The single-thread pool runs this after r1. future.get() waits for the write, and the
        // cursor and glass pane are restored on the event thread whatever the outcome.
        Runnable r2 = new Runnable(){
