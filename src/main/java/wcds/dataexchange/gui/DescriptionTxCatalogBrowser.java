@@ -21,9 +21,13 @@ public class DescriptionTxCatalogBrowser
 {
 	/**
 	 * Shared across calls. The first call creates and connects it, and later calls reuse it, so
-	 * the interface and connection flag from that first call stay in effect.
+	 * the connection flag from that first call stays in effect. Its selection goes to the
+	 * interface of the latest call.
 	 */
 	protected static CwmsVueBrowser cwmsVueBrowser = null;
+
+	/** The interface of the latest call. */
+	private static CwmsVueBrowserInterface cwmsVueBrowserInterface = null;
 
 	/**
 	 * Returns the caller's list unchanged if the catalog cannot be read or the dialog is
@@ -189,10 +193,17 @@ public class DescriptionTxCatalogBrowser
 			}
 		}
 	
+		cwmsVueBrowserInterface = browserInterface;
 		if(cwmsVueBrowser == null)
 		{
 		    cwmsVueBrowser = new CwmsVueBrowser(
-		     					browserInterface,
+								new CwmsVueBrowserInterface()
+								{
+									public void replacePathnames( Vector selectionList )
+									{
+										cwmsVueBrowserInterface.replacePathnames(selectionList);
+									}
+								},
 								"Select Time Series Identifiers",
 								true
 							  );
