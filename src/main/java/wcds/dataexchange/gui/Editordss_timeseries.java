@@ -160,7 +160,7 @@ public class Editordss_timeseries extends TimeSeriesEditor
 		// Keeps the current zone while the picker refills its choices for a regular or irregular E
 		// part.
 		TimeZonePicker.TimeZoneComboItem selectedItem = timeZonePicker.getSelectedTimeZone();
-		TimeZone timeZone = selectedItem.getTimeZone();
+		TimeZone timeZone = (selectedItem == null) ? null : selectedItem.getTimeZone();
 		String tzId = null;
 		if (timeZone != null)
 		{
@@ -348,7 +348,7 @@ public class Editordss_timeseries extends TimeSeriesEditor
 		dss_timeseries.setType((String) dssTypeComboBox.getSelectedItem());
 
 		TimeZonePicker.TimeZoneComboItem selectedItem = timeZonePicker.getSelectedTimeZone();
-		TimeZone timeZone = selectedItem.getTimeZone();
+		TimeZone timeZone = (selectedItem == null) ? null : selectedItem.getTimeZone();
 		String timeZoneId = null;
 		if (timeZone != null)
 		{
