@@ -205,8 +205,11 @@ public class MappingEditor extends JFrame implements ListSelectionListener, Tabl
 		}
 		if (editingMapping.isValid()) {
 			saving = true;
-			mappingSetTableModel.set(currentIdx, editingMapping);
-			saving = false;
+			try {
+				mappingSetTableModel.set(currentIdx, (Mapping)editingMapping.copy());
+			} finally {
+				saving = false;
+			}
 			// A fresh copy becomes the new baseline, so further edits to editingMapping are not
 			// counted as already saved.
 			validMapping = (Mapping)editingMapping.copy();
@@ -269,9 +272,10 @@ public class MappingEditor extends JFrame implements ListSelectionListener, Tabl
 							try {
 								saving = true;
 								mappingSetTableModel.set(currentIdx, editingMapping);
-								saving = false;
 							} catch (DataExchangeXmlException e) {
 								RMAIO.postWarning(this, e.getMessage());
+							} finally {
+								saving = false;
 							}
 					}
 				}
