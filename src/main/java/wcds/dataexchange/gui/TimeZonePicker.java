@@ -132,8 +132,8 @@ public class TimeZonePicker extends JPanel
     
     /**
      * Builds a fixed-offset ID "GMT[-]HH:mm" from milliseconds, dropping leftover seconds. For
-     * example, -18000000 ms gives 18000 s, 5 h 0 min, "GMT-05:00". Only negative offsets get a
-     * sign.
+     * example, -18000000 ms gives 18000 s, 5 h 0 min, "GMT-05:00". Negative offsets get a minus
+     * sign, all others a plus sign.
      */
     private String getStandardId(int millisRawOffset)
     {
@@ -157,6 +157,10 @@ public class TimeZonePicker extends JPanel
         if (millisRawOffset <0)
         {
             sb.append("-");
+        }
+        else
+        {
+            sb.append("+");
         }
         sb.append(strHours).append(":").append(strMinutes);
         return sb.toString();
