@@ -77,11 +77,15 @@ public class OracleDxBroker extends AbstractOracleDxBroker implements DxBroker
 		{
 			try {
 				OracleDataAccessFactory oracleDataAccessFactory = getDataAccessFactory();
-				DataExchangeAccessFactoryImpl dataExchangeAccessFactoryImpl = new DataExchangeAccessFactoryImpl(oracleDataAccessFactory);
-				setDataExchangeAccessFactory(dataExchangeAccessFactoryImpl);
-				// Storing the built factory under the same key lets an initializer passed on from
-				// getInitializer supply it to the DAO's initialize.
-				_initializer.put(DataExchangeAccessFactory.class, dataExchangeAccessFactoryImpl);
+				// an unsupported database yields no factory
+				if (oracleDataAccessFactory != null)
+				{
+					DataExchangeAccessFactoryImpl dataExchangeAccessFactoryImpl = new DataExchangeAccessFactoryImpl(oracleDataAccessFactory);
+					setDataExchangeAccessFactory(dataExchangeAccessFactoryImpl);
+					// Storing the built factory under the same key lets an initializer passed on from
+					// getInitializer supply it to the DAO's initialize.
+					_initializer.put(DataExchangeAccessFactory.class, dataExchangeAccessFactoryImpl);
+				}
 			} catch (DbPluginNotFoundException e) {
 				Logger logger = Logger.getLogger(OracleDxBroker.class.getName());
 				logger.log(Level.SEVERE, "Error accessing database plugin", e);
