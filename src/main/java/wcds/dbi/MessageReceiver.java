@@ -362,9 +362,10 @@ public final class MessageReceiver<M>
      */
     public void closeConnections()
     {
-        // _queueMap is left unchanged, so a later subscribeToQueue with an already used name
-        // returns without subscribing.
+        // _queueMap is cleared, so a later subscribeToQueue with an already used name
+        // subscribes again.
         _jmsDao.closeSubscribers();
+        _queueMap.clear();
     }
 
     /**
@@ -413,11 +414,12 @@ public final class MessageReceiver<M>
         throws JMSException
     {
         // With no rules every message passes. Otherwise at least one non-null rule value must
-        // equal the message item, so a rules map whose values are all null rejects every message.
+        // equal the message item; a rules map whose values are all null only requires the keys.
         if(_requiredMapValues.isEmpty())
         {
             return true;
         }
+        boolean valueRequired = false;
         Set<Map.Entry<String,Object>> entrySet = _requiredMapValues.entrySet();
         for (Map.Entry<String, Object> entry : entrySet)
         {
@@ -438,6 +440,7 @@ public final class MessageReceiver<M>
             {
                 continue;
             }
+            valueRequired = true;
             Object messageObject = message.getObject(key);
             // Matching uses equals, so types must agree. For example, a rule value of Integer 5
             // does not match a message item stored as Long 5.
@@ -447,7 +450,7 @@ public final class MessageReceiver<M>
                 return true;
             }
         }
-        return false;
+        return !valueRequired;
     }
     
     private boolean verifyRequiredKeys(Class<M> classType, MapMessage message)
