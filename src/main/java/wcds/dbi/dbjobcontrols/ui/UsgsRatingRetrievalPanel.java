@@ -157,7 +157,7 @@ public class UsgsRatingRetrievalPanel extends UsgsRetrievalPanel {
         CompletableFuture<LogPanelRetrievalData> timeStampRetrieval = retrieveLogData();
         timeStampRetrieval.thenAcceptAsync(this::updateLogPanel, SwingUtilities::invokeLater);
         timeStampRetrieval.thenRunAsync(() -> retrieveData(info), getExecutor())
-                .thenRunAsync(this::updatePanelAfterRetrieval, SwingUtilities::invokeLater);
+                .whenCompleteAsync((result, error) -> updatePanelAfterRetrieval(), SwingUtilities::invokeLater);
 
     }
 
