@@ -109,9 +109,9 @@ public class LogMessageDao extends AccessFactoryDao
 			int rowCount = 0;
 			while (rs.next())
 			{
-				String msgId = rs.getString(msgIdCol + 1);
+				String msgId = (msgIdCol != -1) ? rs.getString(msgIdCol + 1) : null;
 				// Keeps the largest id seen, comparing ids as strings.
-				if ((lastMessageId == null) || lastMessageId.compareTo(msgId) < 0)
+				if ((msgIdCol != -1) && ((lastMessageId == null) || lastMessageId.compareTo(msgId) < 0))
 				{
 					lastMessageId = msgId;
 				}
