@@ -326,13 +326,14 @@ public class UsgsLocationMapperModel implements TableModelListener
 	protected void sortTable()
 	{
 		String[][] items = new String[tableModel.getRowCount()][];
-		// Rows are reordered by mapping each sort-column value to its row index, then walking the
-		// keys in sorted or reverse order.
+		// Rows are reordered by mapping each sort-column value, suffixed with '\0' and the row
+		// index so equal values stay distinct, to its row index, then walking the keys in sorted
+		// or reverse order.
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		for (int i = 0; i < items.length; i++)
 		{
 			items[i] = getTableRowItems(i);
-			map.put(items[i][sortCol], i);
+			map.put(items[i][sortCol] + '\0' + i, i);
 		}
 		TreeSet<String> keys = new TreeSet<String>(map.keySet());
 		Iterator<String> it = sortDir < 0 ? keys.descendingIterator() : keys.iterator();
