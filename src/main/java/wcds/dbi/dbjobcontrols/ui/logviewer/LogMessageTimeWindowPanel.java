@@ -450,19 +450,21 @@ public class LogMessageTimeWindowPanel extends JPanel
 		{
 			// SYSDATE arithmetic is in days, so the value is divided by units per day. For
 			// example, 30 Minutes gives SYSDATE - 30 / 1440, which is half an hour back. The field
-			// text is placed into the SQL as is; its filter limits it to 1..1000 or empty.
+			// text is placed into the SQL; its filter limits it to 1..1000, and an empty field
+			// counts as 1, the panel's starting value.
 			String timeUnit = (String)sprTimeUnit.getValue();
+			String timeValue = tfTimeValue.getText().length() == 0 ? "1" : tfTimeValue.getText();
 			if (timeUnit.equals("Seconds"))
 			{
-				timeCondition = String.format("LOG_TIMESTAMP_UTC >= SYSDATE - %s / 86400", tfTimeValue.getText());
+				timeCondition = String.format("LOG_TIMESTAMP_UTC >= SYSDATE - %s / 86400", timeValue);
 			}
 			else if (timeUnit.equals("Minutes"))
 			{
-				timeCondition = String.format("LOG_TIMESTAMP_UTC >= SYSDATE - %s / 1440", tfTimeValue.getText());
+				timeCondition = String.format("LOG_TIMESTAMP_UTC >= SYSDATE - %s / 1440", timeValue);
 			}
 			else
 			{
-				timeCondition = String.format("LOG_TIMESTAMP_UTC >= SYSDATE - %s / 24", tfTimeValue.getText());
+				timeCondition = String.format("LOG_TIMESTAMP_UTC >= SYSDATE - %s / 24", timeValue);
 			}
 		}
 		return timeCondition;
