@@ -28,7 +28,7 @@ public class LogMessageViewerScheduledThread implements Runnable {
 
   private boolean _cancelled = false;
 
-  private long _waitTime = 1000L;
+  private long _waitTime = 1L;
   private final LogMessageDao _dao;
   private Consumer<LogMessageInfo> _messageConsumer;
   private final String _sql;
