@@ -11,6 +11,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -691,14 +692,12 @@ public class TextFilterEditorPanel extends RmaJPanel
 			{
 			    _filterPanel.setFilter( null );
 			}
-			else
+			else if ( textFilter != null || !_new )
 			{
-			    if ( textFilter != null )
-			    {
-				_filterPanel.setFilter( textFilter );
-				setCursor( Cursor.getDefaultCursor( ) );
-			    }
+			    // A new entry, not yet in the database, keeps the elements shown.
+			    _filterPanel.setFilter( textFilter );
 			}
+			setCursor( Cursor.getDefaultCursor( ) );
 
 		    }, SwingUtilities::invokeLater );
 
@@ -1090,9 +1089,9 @@ public class TextFilterEditorPanel extends RmaJPanel
 	    _executor ).whenCompleteAsync( ( success, ex ) ->
 	{
 	    // Runs whether or not the save succeeded; a saved filter is no longer modified.
-	    _new = false;
 	    if ( Boolean.TRUE.equals( success ) )
 	    {
+		_new = false;
 		setModified( false );
 	    }
 	    stateChanged( );
@@ -1127,12 +1126,7 @@ public class TextFilterEditorPanel extends RmaJPanel
 	{
 	    if ( e.getMessage( ).contains( "ITEM_ALREADY_EXISTS" ) )
 	    {
-		if ( JOptionPane.showConfirmDialog( this,
-		    String.format(
-			"Do you want to overwrite existing filter \"%s\"?",
-			newName ),
-		    "Filter Exists", JOptionPane.YES_NO_CANCEL_OPTION,
-		    JOptionPane.WARNING_MESSAGE ) == JOptionPane.YES_OPTION )
+		if ( confirmOverwrite( newName ) == JOptionPane.YES_OPTION )
 		{
 		    try
 		    {
@@ -1155,6 +1149,36 @@ public class TextFilterEditorPanel extends RmaJPanel
 	    }
 	}
 	return save;
+    }
+
+
+    /**
+     * Shows the overwrite prompt on the event thread and waits for the answer.
+     */
+    private int confirmOverwrite( final String newName )
+    {
+	final int[] choice = { JOptionPane.CANCEL_OPTION };
+	try
+	{
+	    SwingUtilities.invokeAndWait( ( ) ->
+	    {
+		choice[0] = JOptionPane.showConfirmDialog( this,
+		    String.format(
+			"Do you want to overwrite existing filter \"%s\"?",
+			newName ),
+		    "Filter Exists", JOptionPane.YES_NO_CANCEL_OPTION,
+		    JOptionPane.WARNING_MESSAGE );
+	    } );
+	}
+	catch ( InterruptedException e )
+	{
+	    Thread.currentThread( ).interrupt( );
+	}
+	catch ( InvocationTargetException e )
+	{
+	    LOGGER.log( Level.SEVERE, "Unable to show overwrite prompt", e );
+	}
+	return choice[0];
     }
 
 
