@@ -250,7 +250,7 @@ public class TextFilterTablePanel extends RmaJPanel {
 		_tfeRenderer.setRegexSelected(_ckbRegex.isSelected());
 		_ckb3MultiLine.setEnabled(_ckbRegex.isSelected());
 		_ckb3DotAll.setEnabled(_ckbRegex.isSelected());
-		_ckb3CaseInsensitive.setEnabled(_ckbRegex.isSelected());
+		_ckb3IgnoreWhitespace.setEnabled(_ckbRegex.isSelected());
 		_table.repaint();
 		_updatingCheckboxState = false;
 		try {
@@ -505,15 +505,18 @@ public class TextFilterTablePanel extends RmaJPanel {
 	protected void updateCheckboxStateFromRows() throws TextFilterException {
 		if (_model.getRowCount() > 0 && !_updatingCheckboxState) {
 			_updatingCheckboxState = true;
-			String[] rows = getFilterElementsAsStrings();
-			String firstElement = rows[0];
-			updateSelectionFirstElement(firstElement);
-			updateCheckboxStateFromRows(rows, TextFilterTableElement::getMultiLine, _ckb3MultiLine);
-			updateCheckboxStateFromRows(rows, TextFilterTableElement::getDotAll, _ckb3DotAll);
-			updateCheckboxStateFromRows(rows, TextFilterTableElement::getIgnoreWhitespace, _ckb3IgnoreWhitespace);
-			updateCheckboxStateFromRows(rows, TextFilterTableElement::getCaseInsensitive, _ckb3CaseInsensitive);
-			_table.repaint();
-			_updatingCheckboxState = false;
+			try {
+				String[] rows = getFilterElementsAsStrings();
+				String firstElement = rows[0];
+				updateSelectionFirstElement(firstElement);
+				updateCheckboxStateFromRows(rows, TextFilterTableElement::getMultiLine, _ckb3MultiLine);
+				updateCheckboxStateFromRows(rows, TextFilterTableElement::getDotAll, _ckb3DotAll);
+				updateCheckboxStateFromRows(rows, TextFilterTableElement::getIgnoreWhitespace, _ckb3IgnoreWhitespace);
+				updateCheckboxStateFromRows(rows, TextFilterTableElement::getCaseInsensitive, _ckb3CaseInsensitive);
+				_table.repaint();
+			} finally {
+				_updatingCheckboxState = false;
+			}
 		}
 	}
 
