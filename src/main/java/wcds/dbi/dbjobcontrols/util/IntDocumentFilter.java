@@ -8,7 +8,8 @@ import javax.swing.text.Document;
 import javax.swing.text.DocumentFilter;
 
 /**
- * Restricts a text field to an integer in minValue..maxValue. Each edit is applied to a copy
+ * Restricts a text field to an integer in minValue..maxValue, or the leading digits of one
+ * while typing. Each edit is applied to a copy
  * of the current text and checked before it reaches the document, so a rejected edit leaves
  * the field unchanged and shows a warning dialog over the field.
  */
@@ -52,7 +53,7 @@ public class IntDocumentFilter extends DocumentFilter
 			try
 			{
 				int val = Integer.parseInt(text);
-				isValid = val >= minValue && val <= maxValue;
+				isValid = val >= minValue && val <= maxValue || isPrefixOfRange(val);
 				if (isValid && isTime)
 				{
 					warnTime = false;
@@ -69,6 +70,21 @@ public class IntDocumentFilter extends DocumentFilter
 			}
 		}
 		return isValid;
+	}
+	private boolean isPrefixOfRange(int val)
+	{
+		long lo = val;
+		long hi = val;
+		while (val > 0 && lo <= maxValue)
+		{
+			if (hi >= minValue)
+			{
+				return true;
+			}
+			lo *= 10;
+			hi = hi * 10 + 9;
+		}
+		return false;
 	}
 	private void warnRange()
 	{
