@@ -1257,6 +1257,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
                 tmp.append(" second timeout during Oracle status check.");
 
                 addErrorMessage("Dbi Status Check Timeout", tmp.toString());
+                return false;
             }
 
             callback.waitForReturn();
