@@ -76,7 +76,7 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 	ExampleData _exampleDialog;
 	boolean _exampleDialogWasVisible = false;
 	/**
-	 * True only while fixUpChannel adds a typed channel.
+	 * True only while fixUpChannel changes the channel list.
 	 */
 	boolean fixingChannel = false;
 	/**
@@ -1596,9 +1596,11 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 		int index = jCB_Channel.getSelectedIndex();
 		if( index > -1)
 		{
+			fixingChannel = true;
 			jCB_Channel.removeItem( channel);
 			jCB_Channel.insertItemAt( newChannel, index);
 			jCB_Channel.setSelectedIndex( index);
+			fixingChannel = false;
 		}
 		else
 		{
@@ -2228,11 +2230,15 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 			setCBTextValue( jCB_Version, dcfRows[ii].paramData( 0).vers, ii);
 			// Clicking a units radio button refills jCB_Units with that system's units and drops
 			// the unit selected just above. That is why units are set again right after. The click
-			// also marks the radio button changed.
-			if( dcfRows[ii].paramData( 0).unitsTypeIsEnglish)
-				jRB_English.doClick();
-			else
-				jRB_Metric.doClick();
+			// also marks the radio button changed. Later rows click only when their unit system
+			// differs from the one shown.
+			if( ii == 0 || dcfRows[ii].paramData( 0).unitsTypeIsEnglish != jRB_English.isSelected())
+			{
+				if( dcfRows[ii].paramData( 0).unitsTypeIsEnglish)
+					jRB_English.doClick();
+				else
+					jRB_Metric.doClick();
+			}
 			setCBTextValue( jCB_Units, dcfRows[ii].paramData( 0).units, ii);
 			setCBTextValue( jCB_Timezone, dcfRows[ii].paramData( 0).timeZone, ii);
 			// A null daylight-savings flag loads as unchecked. Differences between rows are not
@@ -2343,7 +2349,7 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 			if( jRB_English.isSelected())
 				return Boolean.valueOf( true);
 		}
-		else if( jRB_Metric.getForeground() == CHANGED_COLOR)
+		if( jRB_Metric.getForeground() == CHANGED_COLOR)
 		{
 			if( jRB_Metric.isSelected())
 				return Boolean.valueOf( false);
