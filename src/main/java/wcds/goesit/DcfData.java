@@ -196,9 +196,9 @@ public class DcfData implements DfcFileConstants,GoesitConstants, AsciiSerializa
 		shefId=new String( newData.shefId == null ? "" : newData.shefId);
 		channel=new String( newData.channel == null ? "" : newData.channel);
 	    comment=new String( newData.comment == null ? "" : newData.comment);
-		// Bounded by this record's vector size, so entries newData holds beyond it are not copied.
+		// Bounded by newData's vector size, so every entry newData holds is copied.
 		// Entries that newData lacks are kept unchanged.
-		for(int i=0;i<paramData.size();i++){
+		for(int i=0;i<newData.paramData.size();i++){
 			if( newData.paramData(i) != null ){
 				if( paramData(i) == null )	initParamData(i);
 				paramData(i).setData(newData.paramData(i));
