@@ -684,6 +684,7 @@ public class ExampleData extends JDialog  implements ProgressCallback, GoesitCon
     // is the number of header/data pairs; e.g. 7 lines give 3 rows and the last header is never
     // shown.
     jSB_RightLeft.setMaximum(tok.countTokens()/2);
+    jSB_RightLeft.setValue(0);
     // Shows row 0 and needs at least two non-empty lines, otherwise nextToken throws
     // NoSuchElementException.
     jTA_ExampleHeader.setText(tok.nextToken());
