@@ -601,12 +601,15 @@ public class GoesItFrame extends JFrame implements GoesitConstants
                       JOptionPane.INFORMATION_MESSAGE);
       }
 
-      // Dismissing the dialog returns CLOSED_OPTION, which falls through to true like No. Yes
-      // returns true even if a Save As it triggers is cancelled.
+      // Dismissing the dialog returns CLOSED_OPTION, which falls through to true like No. When a
+      // Cancel option is offered, Yes returns false if a Save As it triggers is cancelled.
       if(opt == JOptionPane.YES_OPTION)
       {
+         boolean dcfModified = _goesitDCFJPanel.isModified();
          saveChanges();
-         return true;
+         String dcfPath = _goesitDCFJPanel.getPath();
+         return !(showCancelOpt && dcfModified &&
+                  (dcfPath == null || dcfPath.equals(UNTITLED_FILE)));
       }
       else if(opt == JOptionPane.CANCEL_OPTION)
       {
