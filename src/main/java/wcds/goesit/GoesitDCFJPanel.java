@@ -926,7 +926,8 @@ public class GoesitDCFJPanel
 					// make sure the new information is not a duplicate
 					if (	dFile.paramData(j).first != null 
 								&& dcfData.paramData(0).first != null 
-								&& dFile.paramData(j).first.equals(dcfData.paramData(0).first)) {
+								&& dFile.paramData(j).first.equals(dcfData.paramData(0).first)
+								&& !dFile.paramData(j).equals( dcfData.paramData(0) )) {
 						// JOptionPane class displays message dialog box
 						JOptionPane.showMessageDialog(null, "First field must be unique.", "Error", JOptionPane.ERROR_MESSAGE);
 						return false;
