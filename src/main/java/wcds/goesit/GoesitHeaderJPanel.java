@@ -493,6 +493,7 @@ public class GoesitHeaderJPanel extends javax.swing.JPanel implements GoesItPane
       return false;
     }
 
+    boolean writeFailed = false;
     // Each row becomes BEGIN, an optional ** comment, HEADER, READ and END lines.
     for (int i=0; i<data.size(); i++) {
       String[] output = buildDataOutput((Vector)data.elementAt(i));
@@ -507,6 +508,7 @@ public class GoesitHeaderJPanel extends javax.swing.JPanel implements GoesItPane
           // Pushing i past the end together with break leaves both loops after the first write
           // error.
           i = data.size() + 1;
+          writeFailed = true;
           break;
         }
       }
@@ -516,9 +518,11 @@ public class GoesitHeaderJPanel extends javax.swing.JPanel implements GoesItPane
       out.close();
     } catch (IOException ioe) {
       System.out.println("Error closing file " + _path + " Error " + ioe);
+      writeFailed = true;
     }
-    // This is reached after a write error too, so the flag is cleared and true is returned in that
-    // case as well.
+    // After a write error the flag stays set and false is returned.
+    if (writeFailed)
+      return false;
     setModified(false);
     return true;
   }
