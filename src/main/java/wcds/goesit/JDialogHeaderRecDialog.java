@@ -1701,8 +1701,8 @@ public class JDialogHeaderRecDialog extends JDialog implements
 			} else {
 				if (st.hasMoreTokens()) {
 					idx = token.lastIndexOf(' ');
-					nextPos = token.substring(idx);
-					param = token.substring(0,idx);
+					nextPos = token.substring(idx + 1);
+					param = token.substring(0, Math.max(idx, 0));
 				} else {
 					param = token;
 				}
