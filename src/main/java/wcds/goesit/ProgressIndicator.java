@@ -90,7 +90,7 @@ public void setVisible(boolean b) {
 			super.setVisible(true);
 			if (_run != null) {
 					if (_thread != null) {
-						_thread.stop();
+						_thread.interrupt();
 						_thread = null;
 					}
 					// Started only after the dialog is shown, so the bar is visible while the work
