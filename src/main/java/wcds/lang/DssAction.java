@@ -205,7 +205,7 @@ public class DssAction implements java.io.Serializable, Transaction {
 			
 			if (_set) {
 				// Equal start and end times are rejected too.
-				if (starttime >= endtime) {
+				if (starttime == Long.MIN_VALUE || starttime >= endtime) {
 					_fatalError="Start time must be before End time.";
 					_set = false;
 				}
