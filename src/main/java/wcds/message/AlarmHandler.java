@@ -21,6 +21,22 @@ class AlarmHandler implements MessageConst
    */
   private Vector alarmList = new Vector();
   private MessageServer messageServer = null;
+  //the number used in the most recently generated alarm ID
+  private static long lastAlarmIdNumber = 0;
+
+  /**
+   * Returns a number for a new alarm ID: the given time, or one more than the last number
+   * handed out if the time is not later.
+   */
+  private static synchronized long nextAlarmIdNumber(long t)
+  {
+    if (t <= lastAlarmIdNumber)
+    {
+      t = lastAlarmIdNumber + 1;
+    }
+    lastAlarmIdNumber = t;
+    return t;
+  }
 
 /**
  * An alarmTriggered object manages a single alarm.  It keeps track of its status.
@@ -367,8 +383,8 @@ class AlarmHandler implements MessageConst
  */
   AlarmTriggered makeNewAlarm(String id, String type)
   {
-    // The ID comes from the creation time in milliseconds. Two alarms made in the same millisecond
-    // share an ID, and lookups by ID find the first.
+    // The ID comes from the creation time in milliseconds, raised when needed so that two alarms
+    // made in the same millisecond get different IDs.
     AlarmTriggered at = new AlarmTriggered(id,type);
     synchronized (alarmList)
     {
@@ -699,8 +715,9 @@ class AlarmHandler implements MessageConst
       messageSource = mesSrc;
       messageType = mesType;
       state = TRIGGERED;  //the default
-      // The "a" prefix plus the creation time, e.g. "a1700000000000".
-      alarmID = "a"+Long.toString(timeOfFirstTrigger);
+      // The "a" prefix plus the creation time, e.g. "a1700000000000", raised when needed so
+      // that no two alarms share an ID.
+      alarmID = "a"+Long.toString(nextAlarmIdNumber(timeOfFirstTrigger));
     }
   
     /**
