@@ -598,6 +598,19 @@ private String sendMessageToListener(String message, Listener lsnr)
 	return sendMessageToListener(message, lsnr, -1);
 	}
 /**
+Sends message to listener and waits until the transmit thread has finished.
+@return	error message, empty for OK
+*/
+private String sendMessageAndWait(String message, Listener lsnr)
+	{
+	StringBuffer errMessage = new StringBuffer(0);
+	TransmitMessage transmitMessage = new TransmitMessage(message, lsnr, errMessage);
+	transmitMessage.start();
+	try { transmitMessage.join(); }
+	catch (InterruptedException e) { errMessage.append(e.toString()); }
+	return errMessage.toString();
+	}
+/**
 Uses a Socket to send a string I/O stream to the specified internet address and port number.
 Basically just stuffs the string into a stream.
 @param message		the text to send
@@ -744,7 +757,7 @@ private void replayDSSMessages(Listener lsnr, boolean sendStatus)
 				{
 				if (sendMe.length()+bytes>=24576)
 					{
-					String errMess = sendMessageToListener(sendMe.toString(), lsnr);
+					String errMess = sendMessageAndWait(sendMe.toString(), lsnr);
 					if (errMess==null)
 						{
 						messageServer.saveInfoLine("Aborting replay from DSS to "+lsnr.URL);
@@ -758,7 +771,7 @@ private void replayDSSMessages(Listener lsnr, boolean sendStatus)
 			}
 		}
 
-	sendMessageToListener(sendMe.toString(), lsnr);
+	sendMessageAndWait(sendMe.toString(), lsnr);
 	}
 /**
 Replay messages from log file within specified interval.
@@ -881,6 +894,12 @@ private int replayLogMessages(Listener lsnr, int hoursToReplay)
 			{
 			messageServer.saveInfoLine("Exception: "+e.toString());
 			}
+		finally
+			{
+			try { if (logFileReader!=null) logFileReader.close(); }
+			catch (Exception e) {}
+			logFileReader=null;
+			}
 			
 		if (outputLevel>7)
 			messageServer.saveInfoLine("stillReading: "+stillReading);
@@ -898,7 +917,7 @@ private int replayLogMessages(Listener lsnr, int hoursToReplay)
 		if (outputLevel>7)
 			messageServer.saveInfoLine(" trying to send remaining messages through number "+
 				messagesFound+": "+messGlob.toString());
-		if ((errMess=sendMessageToListener(messGlob.toString(), lsnr))==null)
+		if ((errMess=sendMessageAndWait(messGlob.toString(), lsnr))==null)
 			{
 			lsnr.lastTransmitSuccessful=false;
 			}
@@ -912,7 +931,7 @@ private int replayLogMessages(Listener lsnr, int hoursToReplay)
 		}
 	else
 		messageServer.saveInfoLine("Found no messages to replay in log files.");
-	sendMessageToListener("Replay Finished", lsnr);
+	sendMessageAndWait("Replay Finished", lsnr);
 	lsnr.replayInProgess=false;
 	return messagesFound;
 	}
