@@ -269,7 +269,7 @@ class MessageReporterHandler implements MessageConst {
 		{
 			this.sourceIdentifier = sourceIdentifier;
 			this.heartbeatIntervalMillis = heartbeatIntervalMillis;
-			this.lateToleranceMillis = (int)
+			this.lateToleranceMillis = (long)
 			 (LATE_TOLERANCE_FUDGE * heartbeatIntervalMillis);
 			updateLastHeartbeatTime();
 		}
