@@ -632,6 +632,9 @@ public class MessageServer implements MessageConst {
                      if (outputLevel >= 5)
                          saveInfoLine(" Misc exception for message " + message + " " + e.getMessage());
                  }
+                 finally {
+                     try { sock.close(); } catch (IOException ce) { }
+                 }
             }
         }
     }
@@ -689,6 +692,10 @@ public class MessageServer implements MessageConst {
                 }
                 catch (Exception e) {
                     saveInfoLine("Resetting WatchForMessageClients ServerSocket due to exception: " + e.getMessage());                
+                }
+                finally {
+                    if (serverSock != null)
+                        try { serverSock.close(); } catch (IOException ce) { }
                 }
                 if (!messageServer.shuttingDown)
                     Util.waitMillis(5000);
