@@ -20,6 +20,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -304,13 +305,17 @@ public class AlarmManager {
                }
                //6-hr windows
                else if ("STAGE3-QPF".equals(dssPartF) || "QPF06-QPF".equals(dssPartF)){
-                   // Each branch picks the 6-hour block before the current one on the same date,
+                   // Each branch picks the 6-hour block before the current one,
                    // e.g. hours 7 to 12 give 0000 to 0600. Hours 0 to 6 give 1800 to 2400 of the
-                   // current date, and dssHour never exceeds 23, so the last branch covers 19 to
+                   // previous date, and dssHour never exceeds 23, so the last branch covers 19 to
                    // 23.
                    if(dssHour<=6){
-                       dssTimeStart = dssNewDate + ":1800";
-                       dssTimeEnd = dssNewDate + ":2400";
+                       Calendar prevDay = Calendar.getInstance();
+                       prevDay.setTime(nowDate);
+                       prevDay.add(Calendar.DATE, -1);
+                       String dssPrevDate = dssNewTime.format(prevDay.getTime());
+                       dssTimeStart = dssPrevDate + ":1800";
+                       dssTimeEnd = dssPrevDate + ":2400";
                    } else if (dssHour<=12){
                        dssTimeStart = dssNewDate + ":0000";
                        dssTimeEnd = dssNewDate + ":0600";
@@ -613,6 +618,7 @@ public class AlarmManager {
                     
                     latestValidTime = streamValid.getLatestTime();
                     ageValidValue = (int) ((now - latestValidTime) / (60 * 1000)); // in minutes
+                    try { rawBufferedReader.close(); validBufferedReader.close(); } catch(IOException e) { }
                     
                     // end - time-series statistics
 					
@@ -705,6 +711,9 @@ public class AlarmManager {
             }                                                   //closes if statement for checking if data exists
             
             logFile.println(statusMessage);
+            if(DSSBufferedReader != null) {
+                try { DSSBufferedReader.close(); } catch(IOException e) { }
+            }
         
             now = new Date().getTime();
             // updateInterval is in seconds here; updateAlarmProperties converts it, e.g. the
@@ -818,12 +827,12 @@ public class AlarmManager {
         while(true){
             
             Date date = new Date();
-            // currentDate is used only on reload, so the month in streamDSSFilename changes only
-            // when the file is reloaded.
+            // currentDate sets the month in streamDSSFilename on every call.
             String currentDate = dateFormat.format(date);
             
             name = wcdsHome + "/config/properties/AlarmManager.properties";
             if(updateAlarm.hasFileBeenModified(name) == false) {
+                streamDSSFilename        = wcdsHome + "/dated/db/grid/precip." +currentDate+ ".dss";
                 break;
             } else{
                 try{

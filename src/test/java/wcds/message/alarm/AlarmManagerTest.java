@@ -149,7 +149,8 @@ class AlarmManagerTest
 					String.format("%02d00", h == 0 ? 24 : h)) + "\tgrid");
 			String[] block = h <= 6 ? new String[] {"1800", "2400"} : h <= 12 ? new String[] {"0000", "0600"}
 					: h <= 18 ? new String[] {"0600", "1200"} : new String[] {"1200", "1800"};
-			grids.add("TEXT\t" + grid("RFC", t, "QPF06-QPF", block[0], block[1]) + "\tgrid");
+			// hours 0 to 6 take the previous day's 1800 to 2400
+			grids.add("TEXT\t" + grid("RFC", h <= 6 ? t - 24 * H : t, "QPF06-QPF", block[0], block[1]) + "\tgrid");
 		}
 		Path gridFile = home.resolve("dated/db/grid/precip." + new SimpleDateFormat("yyyy.MM").format(new Date()) + ".dss");
 		Files.createDirectories(gridFile.getParent());
