@@ -127,6 +127,7 @@ public class TsRetrieveStatistics
                 long times[] = tsDataSet.getTimes();
                 if (null != times)
                 {
+                    _valueCount += times.length;
                     int indexOfLatestValidValue = tsDataSet.getIndexOfLatestValidValue();
                     // An index of -1 means the set has no valid value. The upper bound keeps a bad
                     // index from reading past the times array.
