@@ -73,7 +73,8 @@ public class EchoToMessageServerJob
 	 */
 	public void run()
 	{
-		preLaunch("echoToMessageServer: " + destinationUrl);
+		if (!preLaunch("echoToMessageServer: " + destinationUrl))
+			return;
 		
 		// Attempts are made about once a second, so 2 minutes allows 120 attempts. A limit of zero
 		// or less means retry until success or terminate().
