@@ -280,6 +280,7 @@ public class MessageResponse
                             ts = "Found no actions for Message Source/Type ==>" + messageResponse.messageSourcePattern + "/" + messageResponse.messageTypePattern + "<=="; 
                             messageServer.saveInfoLine(ts, true);
                             errSB.append(ts + "\n");
+                            messageResponse = null;
                         }
                         else
                         {
