@@ -164,6 +164,7 @@ standard colors
 		boolean targetUser;
 		Vector nameList = getUserLoginStatusVector();
 		UserLoginStatus uls = null;
+		String lastErrMess = null;
 		if(nameList != null && nameList.size() > 0 && nameList.elementAt(0) instanceof UserLoginStatus){
 			if(debugLevel >= 2)
 				printOutput("Found " + nameList.size() + " users at loginServer " + loginServerURL);
@@ -200,7 +201,6 @@ standard colors
 					if(callback == null){
 						errMess = new Date() + " getCallbackForLoginUrl returned null for " + uls.getUrl();
 						printOutput(errMess);
-						return errMess;
 					}
 					else{
 						if(dataStreamName != null){
@@ -218,7 +218,6 @@ standard colors
 							}catch(Exception e){
 								errMess = new Date() + " callback.postDataStreamStatus() threw Exception: " + e.getMessage();
 								printOutput(errMess);
-								return errMess;
 							}
 						}
 						if(alarmMessage != null){
@@ -231,7 +230,6 @@ standard colors
 							}catch(Exception e){
 								errMess = new Date() + " callback.postAlarmMessage() threw Exception: " + e.getMessage();
 								printOutput(errMess);
-								return errMess;
 							}
 						}
 					}
@@ -242,6 +240,7 @@ standard colors
 							uls.getLoginName());
 				}
 				if(errMess != null){
+				lastErrMess = errMess;
 				if(debugLevel >= 2){
 					printOutput("Unable to update cavi client user ==>" + uls.getUrl() + "<==");
 				}
@@ -253,7 +252,7 @@ standard colors
 				loginServerURL);
 		}
 
-		return null;
+		return lastErrMess;
 	}
 	public String getLoginServerURL(){
 		return loginServerURL;
