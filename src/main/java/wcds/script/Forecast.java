@@ -127,6 +127,9 @@ public class Forecast {
 			return false;
 		}
 		wcds.cavi.model.Forecast forecast = mode.getForecast();
+		if(forecast == null) {
+			return false;
+		}
 		forecast.setComputeAll(true);
 		return true;
 	}
