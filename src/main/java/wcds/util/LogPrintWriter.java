@@ -386,7 +386,7 @@ public class LogPrintWriter extends PrintWriter {
 		if( !logsDir.isDirectory() ) {
 			if( !logsDir.mkdirs() ) {
 				System.out.println("Could not make 'logs' directory: " + logsDir);
-				return null;
+				throw new IllegalStateException("Could not make 'logs' directory: " + logsDir);
 			} else {
 				System.out.println("Made 'logs' directory: " + logsDir);
 			}
@@ -398,7 +398,7 @@ public class LogPrintWriter extends PrintWriter {
 			fileOutputStream = new FileOutputStream( theName, true );
 		} catch(IOException ioe) {
 			System.out.println("Could not create file: " + ioe.getMessage());
-			return null;
+			throw new IllegalStateException("Could not create file: " + theName, ioe);
 		}
 
 		// Autoflush flushes only on println, so print and write output stays buffered until a
