@@ -1834,6 +1834,8 @@ public class JDialogHeaderRecDialog extends JDialog implements
 		
 		setPrevNextButtonState();
 		jSB_RightLeft.setMaximum(_exampleData.length()); 
+		jSB_RightLeft.setValue(0);
+		_currentSearchIdx = 0;
 		jTA_ExampleText.setCaretPosition(0);
 		jPanelTextBox.repaint();
 		_pi.dispose();
