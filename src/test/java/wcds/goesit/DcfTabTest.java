@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static wcds.goesit.GoesItUi.*;
 
+import java.awt.Window;
 import java.io.File;
 import java.util.Vector;
+
+import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -230,5 +233,37 @@ class DcfTabTest
 			d.jB_AddUpdate.doClick();
 		});
 		assertTrue(rows(panel).matches("\\[false, HH444444, null, .*\n\\[false, HH444444, 010, .*\n"), rows(panel));
+	}
+
+	@Test
+	void choosingAListedChannelKeepsIt() throws Exception
+	{
+		GoesItFrame frame = start();
+		choose(frame.miNew);
+		choose(frame.miAddRecord);
+		DCFParamRecDialog d = window(DCFParamRecDialog.class);
+		edt(() -> {
+			d.jCB_Channel.setSelectedItem("21");
+			d.jCB_Channel.setSelectedItem("22");
+			d.jCB_Channel.setSelectedIndex(0);
+		});
+		assertEquals("021", edt(() -> d.jCB_Channel.getSelectedItem()));
+	}
+
+	@Test
+	void aCancelledSaveAsKeepsTheUnsavedRecords() throws Exception
+	{
+		GoesItFrame frame = start();
+		GoesitDCFJPanel panel = frame._goesitDCFJPanel;
+		choose(frame.miNew);
+		choose(frame.miAddRecord);
+		DCFParamRecDialog d = window(DCFParamRecDialog.class);
+		fill(d, "CE123456", "HP", "1");
+		edt(() -> d.jB_AddUpdate.doClick());
+		choose(frame.miNew);
+		answer("Yes");
+		Window w = window(Window.class, x -> find(x, JFileChooser.class) != null);
+		edt(() -> find(w, JFileChooser.class).cancelSelection());
+		assertEquals(1, (int) edt(() -> panel.dcfTable.getRowCount()));
 	}
 }
