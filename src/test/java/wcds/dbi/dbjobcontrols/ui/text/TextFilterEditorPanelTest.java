@@ -11,6 +11,7 @@ import static wcds.dbi.dbjobcontrols.Database.waitFor;
 
 import hec.data.textFilter.TextFilter;
 
+import java.awt.Cursor;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -115,5 +116,20 @@ class TextFilterEditorPanelTest
 		JComboBox<?> filters = findAll(editor, JComboBox.class).get(1);
 		waitFor(() -> filters.getItemCount() == 0);
 		assertNull(dao.retrieveTextFilter("SWT", "STREAMS"));
+	}
+
+	@Test
+	void aFilterGoneFromTheDatabaseIsNotShownWithTheElementsOfTheLastOne() throws Exception
+	{
+		dao.saveFilter("TANKS", true, new TextFilter(true, "include:tank:flags=i"), "Tanks", "SWT");
+		JComboBox<?> offices = findAll(editor, JComboBox.class).get(0);
+		JComboBox<?> filters = findAll(editor, JComboBox.class).get(1);
+		SwingUtilities.invokeAndWait(() -> offices.setSelectedItem("CWMS"));
+		SwingUtilities.invokeAndWait(() -> offices.setSelectedItem("SWT"));
+		waitFor(() -> filters.getItemCount() == 2 && elements.getRowCount() == 2);
+		dao.deleteTextFilter("TANKS", "SWT");
+		SwingUtilities.invokeAndWait(() -> filters.setSelectedItem("SWT - TANKS"));
+		waitFor(() -> elements.getRowCount() == 0);
+		assertEquals(Cursor.DEFAULT_CURSOR, editor.getCursor().getType());
 	}
 }
