@@ -343,8 +343,11 @@ class ConfigurationEditorTest
 		GoesItUi.press(button(mappings, "Save Mapping"));
 		until(() -> "Keys.Flow.Inst.1Hour.0.Test".equals(table.getValueAt(0, 1)));
 		assertEquals("/BASIN/KEYS/FLOW//1HOUR/OBS/", table.getValueAt(0, 0));
+		text(dss, "fPartTextField", "DROPPED");
 		GoesItUi.press(button(mappings, "Next Mapping"));
+		assertEquals("Save Changes?", answer("No"));
 		until(() -> table.getRowCount() == 2 && table.getSelectedRow() == 1);
+		assertEquals("/BASIN/KEYS/FLOW//1HOUR/OBS/", table.getValueAt(0, 0));
 		GoesItUi.press(get(dss, "dssBrowseButton"));
 		DSSListSelector selector = window(DSSListSelector.class);
 		JList<String> paths = get(selector, "_list");
