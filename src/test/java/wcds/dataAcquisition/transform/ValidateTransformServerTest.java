@@ -197,6 +197,22 @@ public class ValidateTransformServerTest
 		assertFalse(vt.isProcessing());
 	}
 
+	@Test
+	void aVerboseScriptDoesNotHangTheWorker() throws Exception
+	{
+		Path script = home.resolve("config/scripts/validate.sh");
+		String given = Files.readString(script);
+		Files.writeString(script, given.replace("#!/bin/sh\n", "#!/bin/sh\nseq 100000\n"));
+		try {
+			Files.writeString(home.resolve("shef/9.txt"), "Keys.Stage.Inst.1Hour.0.Raw;14Jun2024 0600;13;ft\n");
+			waitFor(() -> {
+				try { return Files.readString(home.resolve("vt/post.dss")).contains("2024-06-14T06:00:00Z=13"); } catch (Exception e) { return false; }
+			});
+		} finally {
+			Files.writeString(script, given);
+		}
+	}
+
 	static boolean updateRunnable()
 	{
 		try {
