@@ -112,7 +112,8 @@ NotifyCaviClientsJob(ActionToDo actionToDo,
 				replaceString(msgText, "$MESSAGETYPE", messageType);
 		msgText = hec.message.MessageClient.
 				replaceString(msgText, "$MESSAGESOURCE", messageSource);
-		preLaunch("UpdateCaviClient for " + ul + ": " + msgText);
+		if(!preLaunch("UpdateCaviClient for " + ul + ": " + msgText))
+			return;
 		sendCaviClientAlarmMessage(msgText, priority, userList, bgColor);
 		finishTime = System.currentTimeMillis();
 	}
