@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hec.csinterface.ClientLoginCallback;
 import hec.heclib.dss.HecDssText;
 import hec.io.TextContainer;
+import hec.lang.UserIdKey;
 import hec.message.MessageClient;
 import hec.server.LoginServerImpl;
 
@@ -263,6 +264,19 @@ class MessageServerTest
 		send("Operator", "ResetAlarm", "AlarmID=" + id + ";UserName=dave;");
 		await("the reset", () -> server.alarmHandler.getAlarmListForSource("T4Pump").equals("/"));
 		assertEquals(1, alice.stream().filter(n -> n.contains("T4Pump reports an error")).count());
+	}
+
+	@Test
+	void aUserWithoutACallbackLeavesTheOthersNotified() throws Exception
+	{
+		LoginServerImpl login = (LoginServerImpl)exported.get(0);
+		UserIdKey carol = login.login("carol", "CWMS");
+		try {
+			send("T4Valve", "Error", "Code=1;");
+			await("the notices", () -> noticed(alice, "T4Valve reports an error") && noticed(bob, "T4Valve reports an error"));
+		} finally {
+			login.logout(carol);
+		}
 	}
 
 	@Test
