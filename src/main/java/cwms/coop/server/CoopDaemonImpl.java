@@ -77,7 +77,7 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 	private boolean _startingUp = true;
 
 	/** Configures the processes started on switching state of the coop */
-	private cwms.coop.a.b _coopConfig;
+	private cwms.coop.config.CoopConfig _coopConfig;
 
 	/** Remote DBI URL to propagate to appServer */
 	private String _remoteDbiUrl = null;
@@ -568,10 +568,10 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 
 			// on a DB system, notify the DBI and the remote daemon in
 			// parallel threads, otherwise only notify the remote daemon.
-			Runnable remoteNotification = new a(
+			Runnable remoteNotification = new RemoteDaemonNotification(
 				this, firstSetByClient, newState);
 
-			Runnable dbiNotification = new b(this);
+			Runnable dbiNotification = new DbiNotification(this);
 
 			// On a DB system both threads run at once and this method waits for both. An interrupt
 			// ends that wait early and is otherwise ignored.
@@ -725,7 +725,7 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 
 	public synchronized void loadCoopConfig()
 	{
-		_coopConfig = new cwms.coop.a.b();
+		_coopConfig = new cwms.coop.config.CoopConfig();
 		_coopConfig.load();
 	}
 

@@ -322,7 +322,7 @@ public class ValidateTransformControlImpl extends StatusReportingServer implemen
             // Set before the thread starts, inside the synchronized method, so a second call
             // returns false instead of starting another run.
             _runningUpdateScript=true;
-            new o(this).start();
+            new UpdateScriptThread(this).start();
             return true;
         }
         else {

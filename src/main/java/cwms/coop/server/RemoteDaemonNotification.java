@@ -6,13 +6,13 @@ import cwms.coop.csinterface.CoopDaemon;
  * Tells the remote daemon of a COOP state change that a client started here: the remote takes the
  * opposite state and tells its own local services, but not this daemon again.
  */
-class a implements Runnable
+class RemoteDaemonNotification implements Runnable
 {
 	private final CoopDaemonImpl _daemon;
 	private final boolean _firstSetByClient;
 	private final int _newState;
 
-	a(CoopDaemonImpl daemon, boolean firstSetByClient, int newState)
+	RemoteDaemonNotification(CoopDaemonImpl daemon, boolean firstSetByClient, int newState)
 	{
 		_daemon = daemon;
 		_firstSetByClient = firstSetByClient;

@@ -7,11 +7,11 @@ import java.util.logging.Logger;
  * Runs the update ("Transform Now") script of the server once, telling the update-script
  * listeners when it starts and finishes; the server may run it again afterwards.
  */
-class o extends Thread
+class UpdateScriptThread extends Thread
 {
 	private final ValidateTransformControlImpl _impl;
 
-	o(ValidateTransformControlImpl impl)
+	UpdateScriptThread(ValidateTransformControlImpl impl)
 	{
 		super("UpdateScript");
 		_impl = impl;
@@ -28,7 +28,7 @@ class o extends Thread
 		}
 		catch(Exception e)
 		{
-			Logger.getLogger(o.class.getName()).log(Level.WARNING, "Error running the update script.", e);
+			Logger.getLogger(UpdateScriptThread.class.getName()).log(Level.WARNING, "Error running the update script.", e);
 			_impl.addErrorMessage("Runtime Exec Error", "Update script failed. " + e);
 		}
 		synchronized(_impl)

@@ -1,4 +1,4 @@
-package cwms.coop.a;
+package cwms.coop.config;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import rma.util.RMAIO;
  * standbyProcess1, standbyProcess2, ..., each an operating system command. Without the file both
  * lists are empty.
  */
-public class b
+public class CoopConfig
 {
 	private final List _activeProcesses = new ArrayList();
 	private final List _standbyProcesses = new ArrayList();

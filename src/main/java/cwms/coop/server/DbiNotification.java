@@ -3,11 +3,11 @@ package cwms.coop.server;
 /**
  * Tells the DBI of this system of the daemon's new COOP state.
  */
-class b implements Runnable
+class DbiNotification implements Runnable
 {
 	private final CoopDaemonImpl _daemon;
 
-	b(CoopDaemonImpl daemon)
+	DbiNotification(CoopDaemonImpl daemon)
 	{
 		_daemon = daemon;
 	}
