@@ -880,15 +880,15 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 		String defaultDuration = System.getProperty("cwms.goesit.GOESIT.default.TsDuration");
 
 		// These lines only add to the combobox if the value doesn't already exist in the combobox.
-		checkAndAddItemToCB( jCB_Version, (String)defaultVersion);
-		checkAndAddItemToCB( jCB_Param, (String)defaultParameter);
-		checkAndAddItemToCB( jCB_Type, (String)defaultParameterType);
-		checkAndAddItemToCB( jCB_Interval, (String)defaultInterval);
-		checkAndAddItemToCB( jCB_Duration, (String)defaultDuration);
+		checkAndAddItemToCB( jCB_Version, defaultVersion);
+		checkAndAddItemToCB( jCB_Param, defaultParameter);
+		checkAndAddItemToCB( jCB_Type, defaultParameterType);
+		checkAndAddItemToCB( jCB_Interval, defaultInterval);
+		checkAndAddItemToCB( jCB_Duration, defaultDuration);
 
 		// Only the version default is preselected. The other defaults are offered as choices while
 		// the selection stays on the blank entry.
-		jCB_Version.setSelectedItem( (String)defaultVersion);
+		jCB_Version.setSelectedItem( defaultVersion);
 		// Index 0 of these comboboxes is the blank entry.
 		jCB_Param.setSelectedIndex(0);
 		jCB_Type.setSelectedIndex(0);
@@ -2249,9 +2249,9 @@ public class DCFParamRecDialog extends JDialog implements GoesitConstants{
 			setTextValue( jTF_Numb, dcfRows[ii].paramData( 0).numb);
 			setTextValue( jTF_Offset, dcfRows[ii].paramData( 0).offset);
 			setTextValue( jTF_Interval, dcfRows[ii].paramData( 0).interval);
-			setCBTextValue( jCB_Format, (String)(dcfRows[ii].paramData( 0).format), ii);
-			setCBTextValue( jCB_DurationCode, (String)(dcfRows[ii].paramData( 0).durCode), ii);
-			setCBTextValue( jCB_TypeCode, (String)(dcfRows[ii].paramData( 0).typeCode), ii);
+			setCBTextValue( jCB_Format, dcfRows[ii].paramData( 0).format, ii);
+			setCBTextValue( jCB_DurationCode, dcfRows[ii].paramData( 0).durCode, ii);
+			setCBTextValue( jCB_TypeCode, dcfRows[ii].paramData( 0).typeCode, ii);
 		}
 	}
 

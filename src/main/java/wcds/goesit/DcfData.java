@@ -630,7 +630,7 @@ public class DcfData implements DfcFileConstants,GoesitConstants, AsciiSerializa
 	*/
 	public Object getFieldObject(Field fld) {
 		try{
-			Object obj=(Object)fld.get(this);
+			Object obj=fld.get(this);
 			return obj;
 		}catch( IllegalAccessException e ){
 			// An inaccessible field returns null, the same as a field holding null.

@@ -704,7 +704,7 @@ public class GoesitDCFJPanel
 				// Each non-null parameter writes one criteria record, so the criteria file follows
 				// the same record and parameter order as the decoder file.
 				for( int j=0; j<dFile.paramData.size(); j++ ) 
-					if( ((ParamData)dFile.paramData(j)) != null )
+					if( dFile.paramData(j) != null )
 						dFile.writeCriteriaRecord( out2, j );
 
 			}
@@ -1106,8 +1106,8 @@ public class GoesitDCFJPanel
 				if( idNum == dData.getId() ) {
 					for( int j=0; j<dData.paramData.size(); j++ ) {
 						if(	dData.paramData(j) != null && 
-							((ParamData)dData.paramData(j)).getId().equals(ids[k]) ) {
-							System.out.println("Removing id "+ ((ParamData)dData.paramData(j)).getId());
+							dData.paramData(j).getId().equals(ids[k]) ) {
+							System.out.println("Removing id "+ dData.paramData(j).getId());
 							// Removing the entry shifts the record's later parameters down one
 							// index. Table rows are matched by id, not by position, so they still
 							// line up.
@@ -1145,7 +1145,7 @@ public class GoesitDCFJPanel
 			
 				for( int j=0; j<dData.paramData.size(); j++ ) {
 					if(	dData.paramData(j) != null && 
-						((ParamData)dData.paramData(j)).getId().equals(id) ) {
+						dData.paramData(j).getId().equals(id) ) {
 						retIdx[0] = i;
 						retIdx[1] = j;
 						return retIdx;
@@ -1174,9 +1174,9 @@ public class GoesitDCFJPanel
 			
 				for( int j=0; j<dData.paramData.size(); j++ ) {
 					if(	dData.paramData(j) != null && 
-						((ParamData)dData.paramData(j)).getId().equals(id) ) {
+						dData.paramData(j).getId().equals(id) ) {
 						dData.copyData(retData, j);
-						((ParamData)retData.paramData(0)).setId( dData.paramData(j).getId() );
+						retData.paramData(0).setId( dData.paramData(j).getId() );
 						return retData;
 					}
 				}
@@ -1330,25 +1330,25 @@ public class GoesitDCFJPanel
 	 * parameter id last at ID_POS. A null calc becomes an empty string.
 	 */
 	public void buildRow( DcfData dcfData, Vector row, int j ) {
-		row.addElement( ((ParamData)dcfData.paramData(j)).active);
+		row.addElement( dcfData.paramData(j).active);
 		row.addElement( dcfData.nessId );
 		row.addElement( dcfData.channel );
-		row.addElement( ((ParamData)dcfData.paramData(j)).wcdsId );
-		row.addElement( ((ParamData)dcfData.paramData(j)).param );
-		row.addElement( ((ParamData)dcfData.paramData(j)).type );
-		row.addElement( ((ParamData)dcfData.paramData(j)).intv );
-		row.addElement( ((ParamData)dcfData.paramData(j)).dur );
-		row.addElement( ((ParamData)dcfData.paramData(j)).vers );
-		row.addElement( ((ParamData)dcfData.paramData(j)).shef );
-		row.addElement( (((ParamData)dcfData.paramData(j)).calc != null) ? ((ParamData)dcfData.paramData(j)).calc : "" );
-		row.addElement( ((ParamData)dcfData.paramData(j)).first );
-		row.addElement( ((ParamData)dcfData.paramData(j)).next );
-		row.addElement( ((ParamData)dcfData.paramData(j)).numb );
-		row.addElement( ((ParamData)dcfData.paramData(j)).offset );
-		row.addElement( ((ParamData)dcfData.paramData(j)).interval );
-		row.addElement( ((ParamData)dcfData.paramData(j)).format );
+		row.addElement( dcfData.paramData(j).wcdsId );
+		row.addElement( dcfData.paramData(j).param );
+		row.addElement( dcfData.paramData(j).type );
+		row.addElement( dcfData.paramData(j).intv );
+		row.addElement( dcfData.paramData(j).dur );
+		row.addElement( dcfData.paramData(j).vers );
+		row.addElement( dcfData.paramData(j).shef );
+		row.addElement( (dcfData.paramData(j).calc != null) ? dcfData.paramData(j).calc : "" );
+		row.addElement( dcfData.paramData(j).first );
+		row.addElement( dcfData.paramData(j).next );
+		row.addElement( dcfData.paramData(j).numb );
+		row.addElement( dcfData.paramData(j).offset );
+		row.addElement( dcfData.paramData(j).interval );
+		row.addElement( dcfData.paramData(j).format );
 		row.addElement( dcfData.shefTimeShift );
-		row.addElement( ((ParamData)dcfData.paramData(j)).getId() );
+		row.addElement( dcfData.paramData(j).getId() );
 	}
 
 	/**

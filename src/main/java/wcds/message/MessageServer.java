@@ -481,7 +481,7 @@ public class MessageServer implements MessageConst {
         if (uccs == null)
             return null;
         else
-            return (UpdateCaviClients[])uccs.clone();
+            return uccs.clone();
     }
     
     /** return the server URL, in format //<i>MessageServer IP addr:port</i> */

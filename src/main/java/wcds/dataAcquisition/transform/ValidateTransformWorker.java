@@ -941,7 +941,7 @@ public class ValidateTransformWorker implements Observer, Runnable
 		int primaryExtracts=0;
 		for(int ii=0; ii<descs.length; ii++) 
 		{
-			Dependency dependency = (Dependency)_depModel.get(descs[ii]);
+			Dependency dependency = _depModel.get(descs[ii]);
 			if(dependency != null) primaryExtracts++;
 		}
 		sb.append(primaryExtracts);
@@ -989,7 +989,7 @@ public class ValidateTransformWorker implements Observer, Runnable
 		if(transactionReturns == null || transactionReturns.isEmpty()) return ERROR;
 			
 		// Only one action is sent, so only the first return is read.
-		DssAction returnAction = (DssAction)transactionReturns.get(0); 
+		DssAction returnAction = transactionReturns.get(0); 
 		if(returnAction.fatalErrorOccurred())
 		{
 			Logger logger = Logger.getLogger(ValidateTransformWorker.class.getName());
@@ -1004,7 +1004,7 @@ public class ValidateTransformWorker implements Observer, Runnable
 		HashMap sentMap = new HashMap();
 		for(int ii=0; ii<descs.length; ii++)
 		{
-			Dependency dependency = (Dependency)_depModel.get(descs[ii]);
+			Dependency dependency = _depModel.get(descs[ii]);
 			if(dependency != null) 
 			{
 				sentMap.put(descs[ii], dependency);
@@ -1208,7 +1208,7 @@ public class ValidateTransformWorker implements Observer, Runnable
 
 		if(transactionReturns == null || transactionReturns.isEmpty()) return ERROR;
 			
-		dssAction = (DssAction)transactionReturns.get(0); 
+		dssAction = transactionReturns.get(0); 
 		if(dssAction.fatalErrorOccurred())
 		{
 			Logger logger = Logger.getLogger(ValidateTransformWorker.class.getName());

@@ -3863,7 +3863,7 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
       DataStore dataStoreA = editingConfiguration.getDataStore(dataStoreAId);
       DataStore dataStoreB = editingConfiguration.getDataStore(dataStoreBId);
       for(int i = 0; i < dataStoreAVector.size(); i++){
-         String dataStoreId=(String)dataStoreAVector.get(i);
+         String dataStoreId=dataStoreAVector.get(i);
          DataStore dataStore = editingConfiguration.getDataStore(dataStoreId);
          if(orphanDataStoreMap.containsKey(dataStoreId))
          {
@@ -3893,7 +3893,7 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
       // build the dataStore B Model
 
       for(int i = 0; i < dataStoreBVector.size(); i++){
-         String dataStoreId=(String)dataStoreBVector.get(i);
+         String dataStoreId=dataStoreBVector.get(i);
          DataStore dataStore = editingConfiguration.getDataStore(dataStoreId);
          if(orphanDataStoreMap.containsKey(dataStoreId))
          {

@@ -163,7 +163,7 @@ public class MessageFileImport extends ExtractPostImport
 						// URISyntaxException, which ends only this action.
 						if(serial != null)
 						{
-							String s = (String)serial.toString();
+							String s = serial.toString();
 							URI uri = new URI(s);
 							host = uri.getHost();
 							port = uri.getPort();

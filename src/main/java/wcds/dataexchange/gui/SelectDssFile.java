@@ -45,7 +45,7 @@ public class SelectDssFile extends ListSelection
 					selectedDssFileName = _selectionAndFilterPanel.getDssFileName();
 					Iterator<DssFileSelectListener> iterator = listenerSet.iterator();
 					while (iterator.hasNext()) {
-						DssFileSelectListener dssFileSelectListener = (DssFileSelectListener) iterator.next();
+						DssFileSelectListener dssFileSelectListener = iterator.next();
 						dssFileSelectListener.dssFileSelected(selectedDssFileName);
 					}
 				}

@@ -166,7 +166,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
 
             remotePropName = remotePropBase + cnt;
             // Place name of property to retrieve in instance
-            String urlValue = (String) DbiProperties.getProperty(remotePropName, null);
+            String urlValue = DbiProperties.getProperty(remotePropName, null);
             if (urlValue == null) break;
 
             _loginServerList.add(urlValue);
@@ -235,7 +235,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
         PasswordFile passwordFile = null;
 
         try {
-            String spec = (String) System.getProperty("cwms.dbi.ConnectUsingUrl");
+            String spec = System.getProperty("cwms.dbi.ConnectUsingUrl");
 
             // Place instance name to replace password in instance
             String instance = spec;
@@ -309,7 +309,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
             synchronized(this)
             {
                 if(_threadPool.size() <= 1 ||
-                        countIdleThreads() >= 2 || (_actionCallbackQueue.peek() != null && ((Integer) _actionCallbackQueue.peek().getPriority()) >= 6))
+                        countIdleThreads() >= 2 || (_actionCallbackQueue.peek() != null && _actionCallbackQueue.peek().getPriority() >= 6))
                 {
                     break; // exit loop and next while
                 }
@@ -582,7 +582,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
         if ( _connectionLoginInfo == null ) {
 
 
-            String spec = (String) System.getProperty("cwms.dbi.ConnectUsingUrl");
+            String spec = System.getProperty("cwms.dbi.ConnectUsingUrl");
 
             // Place instance name to replace password in instance
             String instance = spec;
@@ -1021,7 +1021,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
       *    *  Make sure the same ActionCallback isn't currently assigned to a Thread**/
 
      ActionCallback actionCallback = entry.getActionCallback();
-     Integer priority = ( Integer ) entry.getPriority();
+     Integer priority = entry.getPriority();
      TransactionProducer tranProducer = entry.getTransactionProducer();
 
      if (_paused) {
@@ -1305,7 +1305,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
                 continue;
             }
 
-            priority = (Integer)entry.getPriority();
+            priority = entry.getPriority();
 
             buf.append(counter+1);
             buf.append(". Priority: ");
@@ -1354,7 +1354,7 @@ public class RmiDbiHandlerImpl extends StatusReportingServer
                 continue;
             }
 
-            priority = (Integer)entry.getPriority();
+            priority = entry.getPriority();
 
             if(counter != 0 &&  priority != currentPriority)
             {

@@ -1058,7 +1058,7 @@ public class RmiDbiHandlerThread extends Thread
                 // unchanged.
                 if(o instanceof Post)
                 {
-                    Post p = (Post)pm.get(ii);
+                    Post p = pm.get(ii);
                     PostStatistic ps = (PostStatistic)(Object)psm.get(ii);
 
                     logger.finer(toString() + "Processing Post: " + p);

@@ -586,7 +586,7 @@ public class AlarmManager {
                         // get() blocks until the raw retrieval ends, so the latest time below is
                         // read after the task has run. The returned list is not used; only the
                         // statistics held by streamRaw are.
-                        List<DataSetTx> list = (List<DataSetTx>)futureRaw.get();
+                        List<DataSetTx> list = futureRaw.get();
                         
                     }catch(ExecutionException e){
                         System.out.println("HI IM IN THIS CATCH BLOCK 1!!");
@@ -607,7 +607,7 @@ public class AlarmManager {
                     try{
                         // Same ordering as for raw: the latest valid time is read only after this
                         // get() returns.
-                        List<DataSetTx> list = (List<DataSetTx>)futureValid.get();
+                        List<DataSetTx> list = futureValid.get();
                     }catch(InterruptedException e){
                         
                     }catch(ExecutionException e){

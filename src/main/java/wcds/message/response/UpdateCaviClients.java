@@ -172,7 +172,7 @@ standard colors
 			for(int n=nameList.size()-1; n>=0; n--){
 				String errMess = null;
 				targetUser = false;
-				uls = (UserLoginStatus) (UserLoginStatus) nameList.elementAt(n);
+				uls = (UserLoginStatus) nameList.elementAt(n);
 				if(debugLevel > 2){
 					printOutput("Now trying login " + ++count + " of " + nameList.size());
 					printOutput("  getLoginName(): " + uls.getLoginName());

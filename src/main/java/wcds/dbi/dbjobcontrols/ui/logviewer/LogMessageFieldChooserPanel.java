@@ -272,7 +272,7 @@ public class LogMessageFieldChooserPanel extends JPanel {
 		String[] oldList = new String[count];
 		String[] newList = new String[count];
 		for (int i=0; i<count; ++i) {
-			oldList[i] = (String)viewList.getModel().getElementAt(i);
+			oldList[i] = viewList.getModel().getElementAt(i);
 			newList[i] = null;
 		}
 		int[] selectedIndices = viewList.getSelectedIndices();
