@@ -16,6 +16,7 @@ import hec.server.LoginServerImpl;
 import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -131,6 +132,15 @@ class MessageServerTest
 		return notices.stream().anyMatch(n -> n.contains(text));
 	}
 
+	static String log(File file)
+	{
+		try {
+			return new String(Files.readAllBytes(file.toPath()));
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
 	static String text(String pathname)
 	{
 		HecDssText dss = new HecDssText();
@@ -189,9 +199,9 @@ class MessageServerTest
 		assertTrue(text("/T1GAGE/READING/////").endsWith(";From=T1Gage;MessageType=Reading;MessageLength=11;Message=Stage=12.5;"));
 		assertNull(text("/T1Gage/Bad/////"));
 		File[] logs = home.resolve("dated/message/logs").toFile().listFiles();
-		String log = new String(Files.readAllBytes(logs[0].toPath()));
-		assertTrue(log.contains(";From=T1Dam;MessageType=Reading;MessageLength=11;Message=Elev=612.4;\n"));
-		assertTrue(log.contains("Unable to parse length of message body: From=T1Gage;MessageType=Bad"));
+		// the message without a length is handled after the others
+		await("the log", () -> log(logs[0]).contains("Unable to parse length of message body: From=T1Gage;MessageType=Bad"));
+		assertTrue(log(logs[0]).contains(";From=T1Dam;MessageType=Reading;MessageLength=11;Message=Elev=612.4;\n"));
 	}
 
 	@Test
