@@ -10,7 +10,6 @@ import hec.msgsystem.ObservableActionCallbackImpl;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.rmi.Naming;
 import java.util.ArrayList;
@@ -1084,7 +1083,6 @@ public class ValidateTransformWorker implements Observer, Runnable
 	 */
 	private int processData(long start, long end)
 	{
-		Runtime r = Runtime.getRuntime();
 		Process p;
 
 		String[] cmdarray;
@@ -1103,9 +1101,9 @@ public class ValidateTransformWorker implements Observer, Runnable
 				cmdarray[4] = RMAIO.formatDate(end, TIME_FORMAT, _tz);
 
 				long startTime = System.currentTimeMillis();
-				p = r.exec(cmdarray);
-				drain(p.getInputStream());
-				drain(p.getErrorStream());
+				// the script's output is not read, so it is discarded rather than left to fill the pipe
+				p = new ProcessBuilder(cmdarray).redirectErrorStream(true)
+					.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 				_scriptReturnCode = p.waitFor();
 				// The duration covers the time from process start through exit.
 				_scriptExecutionDuration = System.currentTimeMillis() - startTime;
@@ -1127,28 +1125,6 @@ public class ValidateTransformWorker implements Observer, Runnable
 			System.out.println("Error: VT script failed. " + ie);
 			return FATAL;
 		}
-	}
-
-	private static void drain(final InputStream in)
-	{
-		Thread t = new Thread(new Runnable()
-		{
-			public void run()
-			{
-				byte[] buf = new byte[4096];
-				try
-				{
-					while(in.read(buf) != -1) {}
-				}
-				catch(IOException e) {}
-				finally
-				{
-					try { in.close(); } catch(IOException e) {}
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
 	}
 
 	private int postData(String[] descs, long startTime, long endTime)
