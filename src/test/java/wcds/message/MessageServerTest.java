@@ -299,6 +299,11 @@ class MessageServerTest
 		await("the command", () -> Files.exists(shell) && shell.toFile().length() > 0);
 		assertEquals("Stage=9;", Files.readString(shell));
 		assertFalse(noticed(bob, "T5Gage"));
+		// the source is text to the shell, not a command
+		send("T5`echo Dam`", "Job", "Stage=8;");
+		Path literal = home.resolve("shell-T5`echo Dam`-Job.txt");
+		await("the command", () -> Files.exists(literal) && literal.toFile().length() > 0);
+		assertFalse(Files.exists(home.resolve("shell-T5Dam-Job.txt")));
 	}
 
 	@Test

@@ -84,17 +84,25 @@ public class SystemCallJob extends JobType{
 		}
 		command = hec.message.MessageClient.
 				replaceString(command, "$CWMS_HOME", actionToDo.messageServer.CWMS_HOME);
-		command = hec.message.MessageClient.
-				replaceString(command, "$MESSAGETYPE", messageType);
-		command = hec.message.MessageClient.
-				replaceString(command, "$MESSAGESOURCE", messageSource);
-		command = hec.message.MessageClient.
-				replaceString(command, "$ALARMID", alarmID);
+		// The message's type, source and alarm id reach /bin/sh as variables of those names, which
+		// it reads as data and never as commands; cmd.exe has no such form and gets them as text.
+		if(cmdArray[0].equals("cmd.exe")){
+			command = hec.message.MessageClient.
+					replaceString(command, "$MESSAGETYPE", messageType);
+			command = hec.message.MessageClient.
+					replaceString(command, "$MESSAGESOURCE", messageSource);
+			command = hec.message.MessageClient.
+					replaceString(command, "$ALARMID", alarmID);
+		}
 		if(!preLaunch("system command: " + command))
 			return;
 		try{
 			cmdArray[2] = command;
-			runit = Runtime.getRuntime().exec(cmdArray);
+			ProcessBuilder processBuilder = new ProcessBuilder(cmdArray);
+			processBuilder.environment().put("MESSAGETYPE", messageType == null ? "" : messageType);
+			processBuilder.environment().put("MESSAGESOURCE", messageSource == null ? "" : messageSource);
+			processBuilder.environment().put("ALARMID", alarmID == null ? "" : alarmID);
+			runit = processBuilder.start();
 			exitcode = runit.waitFor();
 		}catch(Exception e){
 			saveInfoLine("Unable to run " + command, true);
