@@ -151,14 +151,14 @@ public class DbiProperties
 
             File f = new File(_dbiFilename);
 
-            FileOutputStream fos = new FileOutputStream(f);
-
             /* write the stored properties */
             Properties p = new Properties();
             // Writes a fresh Properties object rather than _prop, so other system properties are
             // not saved.
             addPropertiesTo(p);
             loadFromFile(p, _dbiFilename);
+            // Opened only after the file is read, as opening it empties it.
+            FileOutputStream fos = new FileOutputStream(f);
             p.save(fos, _dbiFilename);
         }
         catch (Exception e)
