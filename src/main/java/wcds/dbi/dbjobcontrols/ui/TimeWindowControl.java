@@ -68,8 +68,9 @@ public final class TimeWindowControl extends JPanel
             throw new IllegalArgumentException("Start date is required to be before end date."
                     + "\nStartDate: " + startDate.toString() + "\nEndDate: " + endDate.toString());
         }
-        _startDateField.setDate(startDate);
+        // The end goes first: the start field refuses a start after the end it shows.
         _endDateField.setDate(endDate);
+        _startDateField.setDate(startDate);
     }
 
     public Date getStartDate()

@@ -47,6 +47,8 @@ class UsgsRetrievalPanelTest
 			panel[0] = new UsgsTimeSeriesRetrievalPanel(factory, executor, Preferences.userRoot().node("wcds-test"),
 				TimeZone::getDefault);
 			panel[0].setTextFilter(new TextFilterInfo(true, "STREAMS", "", "SWT"));
+			panel[0].setStartAndEndDate(new Date(-864000000L), new Date(-777600000L));
+			// the window moves on past the end shown
 			panel[0].setStartAndEndDate(new Date(0), new Date(86400000L));
 		});
 		Thread.sleep(500);
