@@ -4,7 +4,7 @@
 # (goesit.hdr format) and writes each as a header line and a data line. The data starts at the
 # definition's DATA position, or after the leading non-blank run when it has VFLAG instead.
 # With strip on, blanks and non-printing characters are taken out of the data.
-# Called as: rawit.sh <raw file> u=<header file> N=<header name> st=on|s=off
+# Called as: rawit.sh <raw file> u=<header file> N=<header name> s=on|s=off
 # (or with I=<raw file> U= S=on|off), found through PATH.
 raw=$1
 for a; do
@@ -12,7 +12,7 @@ for a; do
 	I=*) raw=${a#*=} ;;
 	[uU]=*) hdr=${a#*=} ;;
 	N=*) name=${a#*=} ;;
-	st=on|[sS]=on) strip=1 ;;
+	[sS]=on) strip=1 ;;
 	esac
 done
 awk -v name="$name" -v strip="$strip" '

@@ -205,7 +205,7 @@ public class GoesitBrowser implements GoesitConstants,Runnable
 		  }
 	   else
 	      {
-	      readFile(_path);
+	      _success = readFile(_path);
 		  }
 	   // Called in every branch, even after a failure, with whatever text was collected. If no
 	   // indicator was set, this throws.
@@ -224,27 +224,30 @@ public class GoesitBrowser implements GoesitConstants,Runnable
       if((osname==0)||(osname==1))
         {
 
-         String cmd = "rawit.exe I=" + _path + " O=" + output + " U=" +
-			_headerFile + " N=" + _headerName + (_strip?" S=on":" S=off");
+         String[] cmd = {"rawit.exe", "I=" + _path, "O=" + output, "U=" +
+			_headerFile, "N=" + _headerName, (_strip?"S=on":"S=off")};
 
          Runtime runtime = Runtime.getRuntime();
 			Process extProcess  = runtime.exec(cmd);
-	        // Waits for rawit to finish so the output file is complete before it is read.
-	        extProcess.waitFor();
+	        // Waits for rawit to finish so the output file is complete before it is read; a failed
+	        // run's file, maybe left from an earlier run, is not read.
+	        if(extProcess.waitFor() != 0) return false;
 	      return readFile(output);
 	     }
       else if (osname==2)
 		{
-		String cmd = "/usr/bin/ksh rawit.sh " + _path + " u=" +
-					_headerFile + " N=" + _headerName + (_strip?" st=on":" s=off");
-		System.out.println("cmd is " + cmd);
+		String[] cmd = {"/usr/bin/ksh", "rawit.sh", _path, "u=" +
+					_headerFile, "N=" + _headerName, (_strip?"s=on":"s=off")};
+		System.out.println("cmd is " + String.join(" ", cmd));
 
 		Runtime runtime = Runtime.getRuntime();
 		Process extProcess  = runtime.exec(cmd);
 		InputStream extInput = extProcess.getInputStream();
 		BufferedInputStream in = new BufferedInputStream(extInput);
 		readFile(in);
-		System.out.println("Exit status is " + extProcess.exitValue());
+		int status = extProcess.waitFor();
+		System.out.println("Exit status is " + status);
+		if(status != 0) return false;
 		}
 		else
 		{
@@ -257,8 +260,7 @@ public class GoesitBrowser implements GoesitConstants,Runnable
 		 System.out.println("Caught exception " + e);
 		 return false;
 		 }
-	  // The Unix branch reaches here whatever rawit's exit status or read errors, so it reports
-	  // success.
+	  // The Unix branch reaches here when rawit exited with 0, whatever its read errors.
 	  return true;
 	  }
 	}

@@ -56,7 +56,7 @@ class ExampleDataTest
 	@Test
 	void exampleDataRunsRawitAndFeedsFirstNextAndNumber() throws Exception
 	{
-		File raw = new File(dir, "msgs.raw");
+		File raw = new File(dir, "gage msgs.raw");
 		Files.write(raw.toPath(), RAW.getBytes());
 		GoesItFrame frame = start();
 		choose(frame.miNew);
