@@ -156,6 +156,15 @@ public class LogMessageViewer extends JFrame {
     return String.format("Database Log Message Viewer - %s@%s", user, url); //$NON-NLS-1$
   }
 
+  /**
+   * Stops the automatic updates with the window, whether Cancel or the window's close disposes it.
+   */
+  @Override
+  public void dispose() {
+    _viewerPanel.shutdown();
+    super.dispose();
+  }
+
   private void filterPanelActionPerformed(ActionEvent e) {
     switch (e.getActionCommand()) {
       case "Cancel": //$NON-NLS-1$

@@ -79,7 +79,11 @@ class LogMessageViewerTest
 
 		SwingUtilities.invokeAndWait(() -> filter.portCondition.cbConditionType.setSelectedItem("Between"));
 		assertThrows(IllegalStateException.class, filter::getConditions);
-		SwingUtilities.invokeAndWait(viewer[0]::dispose);
+		// Cancel ends the updates with the window
+		SwingUtilities.invokeAndWait(filter.btnCancel::doClick);
+		execute(factory, row("SWT", "0", "written after Cancel"));
+		Thread.sleep(2500);
+		assertEquals(2, table.getRowCount());
 		executor.shutdown();
 		prefs.removeNode();
 	}
