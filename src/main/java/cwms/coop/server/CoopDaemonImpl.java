@@ -1173,7 +1173,8 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 			catch(java.rmi.RemoteException ex)
 			{
 				System.out
-					.println("pushTopologyFile: RMI Error sending file to ");
+					.println("pushTopologyFile: RMI Error sending file to remote Coop Daemon " + ex);
+				return FAILED_TO_TRANSFER_TO_REMOTE_MSG;
 			}
 		}
 
@@ -1193,8 +1194,7 @@ public class CoopDaemonImpl extends StatusReportingServer implements CoopDaemon,
 				System.out
 					.println("pushTopologyFile: RMI Error contacting sister Coop Daemon"
 						+ ex);
-				// Every sister is still tried after a failure. Only the sister error message is
-				// returned; an RMI failure on the remote push is only logged.
+				// Every sister is still tried after a failure.
 				reasonNotDone = ERROR_SENDING_TO_SISTER_DAEMON_MSG;
 			}
 		}

@@ -202,6 +202,12 @@ public class CoopDaemonImplTest
 		assertEquals(Files.readString(file), Files.readString(homeB.resolve("config/coop/topology")));
 		assertEquals(0, daemonA.getCurrentState());
 		assertEquals(1, daemonB.getCurrentState());
+
+		// with this site's file-sync daemon gone, the push is reported failed
+		processes.get(4).destroyForcibly().waitFor();
+		assertEquals(CoopDaemonImpl.FAILED_TO_TRANSFER_TO_REMOTE_MSG, daemonA.pushTopologyFile(true));
+		start(homeA, "fileSync2", "cwms.coop.fileSync.server.FileSyncDaemonImpl", String.valueOf(portA));
+		until(() -> daemonA.getFileSyncDaemon().isPrimaryMachine());
 	}
 
 	@Test
