@@ -280,7 +280,7 @@ public class MappingEditor extends JFrame implements ListSelectionListener, Tabl
 					}
 				}
 			} catch (DataExchangeEditorException e) {
-				// Do Nothing
+				RMAIO.postWarning(this, e.getCause().getMessage());
 			}
 		}
 		// The model's mapping becomes the baseline. Edits go to a copy and reach the model only on

@@ -359,6 +359,10 @@ class ConfigurationEditorTest
 			"intervalComboBox", "1Hour", "durationComboBox", "0", "versionTextField", "Test");
 		GoesItUi.press(button(mappings, "Save Mapping"));
 		until(() -> "/BASIN/GAGE/XYZZY//1HOUR/OBS/".equals(table.getValueAt(1, 0)));
+		// a form that can't be saved is named when the row changes
+		text(cwms, "versionTextField", "Te.st");
+		GoesItUi.press(button(mappings, "Previous Mapping"));
+		assertEquals("Illegal version: Te.st", answer("OK"));
 		edt(() -> {
 			mappings.dispose();
 			browser.dispose();
