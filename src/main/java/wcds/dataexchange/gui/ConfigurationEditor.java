@@ -486,10 +486,13 @@ public class ConfigurationEditor extends JFrame implements MessageAgent {
     //---------------------------------------------------------
     private void initToPrefs()
     {
-        // A time zone from the caller wins: the view menu is hidden and no stored preference is
-        // read. This must run after buildMenus, because it selects menu items.
+        // A time zone from the caller wins: it is shown and used, the view menu is hidden and no
+        // stored preference is read. This must run after buildMenus, because it selects menu items.
         if (_timeZone != null)
         {
+          ServiceLookup.getTimeZoneDisplayService().setTimeZone(_timeZone);
+          jLabelStartDate.setTimeZone(_timeZone);
+          jLabelEndDate.setTimeZone(_timeZone);
           return ;
         }
 
